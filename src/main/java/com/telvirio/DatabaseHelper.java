@@ -298,12 +298,24 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
     // Getting all products of a table
     public ArrayList<ProductModel> getAllWishlistProduct(String tablename) {
-        ArrayList<ProductModel> productlist = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + quoteIdentifier(tablename);
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
+        ArrayList<ProductModel> productlist = getproductlist(cursor);
+        db.close();
+
+        // return product list
+        return productlist;
+    }
+
+    /**
+     * Reads every row of a cursor over "list", "wishlist" or a cart table into models, by the
+     * column order of the CREATE statements.
+     */
+    public ArrayList<ProductModel> getproductlist(Cursor cursor) {
+        ArrayList<ProductModel> productlist = new ArrayList<>();
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
@@ -343,9 +355,6 @@ class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
             cursor.close();
         }
-        db.close();
-
-        // return product list
         return productlist;
     }
 

@@ -314,6 +314,20 @@ public class ProductDetailPage extends Activity {
 
         mEdiTextQuantitiy.setTypeface(face2);
 
+        // + and - step the quantity by one; it never goes below 1.
+        mButtonincrease.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mEdiTextQuantitiy.setText("" + (getquantity() + 1));
+            }
+        });
+        mButtonDecrese.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mEdiTextQuantitiy.setText("" + Math.max(1, getquantity() - 1));
+            }
+        });
+
         //For get Pojo Array List
         mArrayListStoneweight = new ArrayList<StoneDetailModel>();
         // The wishlist list is loaded once here. The badge counts read this copy.
@@ -887,6 +901,16 @@ public class ProductDetailPage extends Activity {
 
     }
 
+
+    /**
+     * The quantity field's number; an empty field counts as 1, as the wishlist button treats it.
+     */
+    private int getquantity() {
+        if (mEdiTextQuantitiy.getText().length() == 0) {
+            return 1;
+        }
+        return Integer.parseInt(mEdiTextQuantitiy.getText().toString());
+    }
 
     /**
      * Returns a new bitmap with the size and config of firstImage, drawn with firstImage and then
