@@ -76,8 +76,9 @@ public class CatalogueService {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            // The app joins Serverip both with and without a "/", so "//" counts as "/".
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+            // The app joins Serverip both with and without a "/", so "//" counts as "/". The raw
+            // form is read, since a URI would take "//webservices/..." for a host name.
+            String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
             String route = path.toLowerCase();
             Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
             Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));

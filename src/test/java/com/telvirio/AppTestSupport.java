@@ -1,0 +1,80 @@
+package com.telvirio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import catalogueservice.CatalogueService;
+
+/**
+ * Starts the catalogue-service stand-in for each test and drives the app from SplashScreen.
+ */
+public abstract class AppTestSupport {
+
+    CatalogueService service;
+    SharedPreferences preferences;
+
+    @Before
+    public void startService() throws Exception {
+        service = new CatalogueService(0, new File("stubs/catalogue-service"));
+        preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** What a sign-in as asha (Jaipur) leaves in the settings. */
+    void signedIn() {
+        preferences.edit().putString("Serverip", service.getAddress()).putString("UserId", "16")
+                .putString("UserName", "Asha Mehta").putString("LocationName", "Jaipur")
+                .putString("defaultCart", "wishlist").commit();
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive from Volley's threads. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The next screen the activity started, created from the intent it sent. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no " + type.getSimpleName() + " started", intent != null && intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The app's start with a signed-in user: SplashScreen, then the grid once its rows arrived. */
+    ProductItems startGrid() {
+        signedIn();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        final ProductItems grid = next(splash, ProductItems.class);
+        waitFor(() -> grid.mGridView.getAdapter() != null && grid.mGridView.getAdapter().getCount() > 0);
+        return grid;
+    }
+}
