@@ -99,6 +99,9 @@ public class CatalogueService {
             } else {
                 send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }
+        } catch (IOException e) {
+            // The client went away, or the service was stopped, in the middle of the reply.
+            exchange.close();
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -47,6 +47,13 @@ public abstract class AppTestSupport {
                 .putString("defaultCart", "wishlist").commit();
     }
 
+    /** Stores a product row in a cart table as the screens do, with a price in hundreds. */
+    static void addToCart(String cart, String id, String sku, String price, String qty) {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).Add_wishdata(cart, "1", id, id, "R" + id, sku, "Ring",
+                "Bridal", "Solitaire", "18K Gold", "12", "", "Yellow", "5.600", "D-" + id, "2", price, "0", "", "0.50",
+                "12", "2.00", "4", "1", "2026-11-28", "0", "yes", qty, "4.800", "Jaipur");
+    }
+
     /** Runs the main looper until the condition holds; replies arrive from Volley's threads. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

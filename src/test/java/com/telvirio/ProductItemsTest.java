@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +39,7 @@ public class ProductItemsTest extends AppTestSupport {
 
     @Test
     public void browseShowsTheUsersLocationNewestFirstWithNamePriceAndHeart() {
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).Add_wishdata("wishlist", "1", "101", "101", "R101", "RG/101",
-                "Ring", "Bridal", "Solitaire", "18K Gold", "12", "", "Yellow", "5.600", "D-101", "2", "505", "0", "",
-                "0.50", "12", "2.00", "4", "1", "2026-11-28", "0", "yes", "1", "4.800", "Jaipur");
+        addToCart("wishlist", "101", "RG/101", "505", "1");
         ProductItems grid = startGrid();
         assertEquals(List.of("RG/105", "NK/202", "RG/101", "ER/307", "ER/303"), skus(grid));
         View first = row(grid, 0);
