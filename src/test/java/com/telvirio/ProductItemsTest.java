@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +13,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +95,16 @@ public class ProductItemsTest extends AppTestSupport {
         final ProductItems cleared = next(again, ProductItems.class);
         waitFor(() -> cleared.mGridView.getAdapter() != null);
         assertEquals(5, cleared.mGridView.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFilterThatMatchesNothingShowsTheNoProductView() {
+        signedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductItems.class)
+                .putExtra("menuname", "newarrivals").putExtra("family", "Vintage").putExtra("psizemax", "50");
+        final ProductItems grid = Robolectric.buildActivity(ProductItems.class, intent).setup().get();
+        waitFor(() -> grid.noproductfound.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, grid.mGridView.getVisibility());
     }
 
     @Test

@@ -81,6 +81,16 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
+    public void anUnreachableServerIsReported() {
+        String server = service.getAddress();
+        service.stop();
+        signIn(server, "asha", "gold@123");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Could not reach the server", errorToast());
+        assertNull(preferences.getString("UserId", null));
+    }
+
+    @Test
     public void anEmptyFieldIsRefused() {
         LoginRegLay login = signIn(service.getAddress(), "asha", "");
         assertEquals("Enter Password", errorToast());
