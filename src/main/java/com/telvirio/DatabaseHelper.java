@@ -156,7 +156,9 @@ class DatabaseHelper extends SQLiteOpenHelper {
         // "wishlist" and "android_metadata", so those names report true and nothing is created.
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM sqlite_master WHERE name =? and type='table'", new String[]{tablename});
-        if (c.getCount() > 0)
+        int count = c.getCount();
+        c.close();
+        if (count > 0)
             return true;
         db.execSQL("CREATE TABLE IF NOT EXISTS " + quoteIdentifier(tablename) + "(" + ROWNUM + " TEXT,"
                 + ID + " TEXT," + SKUID + " TEXT," + READYID + " TEXT," + SKUNAME + " TEXT,"
@@ -353,8 +355,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
                 // Adding product to list
                 productlist.add(contact);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return productlist;
     }
 

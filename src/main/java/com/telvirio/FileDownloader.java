@@ -16,10 +16,11 @@ public class FileDownloader {
 
     public static String downloadFile(String fileUrl, File directory){
         String responseforrfidscan = null;
+        HttpURLConnection urlConnection = null;
         try {
 
             URL url = new URL(fileUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
 
             InputStream inputStream = urlConnection.getInputStream();
@@ -32,6 +33,7 @@ public class FileDownloader {
                 Log.d("fileOutputStream.::::::::",""+fileOutputStream);
             }
             fileOutputStream.close();
+            inputStream.close();
             String response ="{\"Response\":\"1\",\"UserId\":\"16\",\"UserName\":\"webdeveloper\",\"Message\":\"success\"}";
             Log.d("response.::::::::",response+"");
             return response;
@@ -41,6 +43,11 @@ public class FileDownloader {
             e.printStackTrace();
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            // Releases the connection whether the download worked or failed
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return responseforrfidscan;

@@ -160,8 +160,8 @@ public class Filter extends Activity {
             }
 
             // Refilling an emptied field with "$ " keeps the prefix that the submit and back paths
-            // strip with substring(2). The setText call fires this watcher again, but the length
-            // is then nonzero, so it does not loop.
+            // strip. The setText call fires this watcher again, but the length is then nonzero,
+            // so it does not loop.
             public void afterTextChanged(Editable s) {
                 if (mEditTextMaxPrice.getText().length() == 0) {
                     mEditTextMaxPrice.setText("$ ");
@@ -185,8 +185,8 @@ public class Filter extends Activity {
 
             }
         });
-        // Refilling an emptied field with " Cts." keeps the five-character suffix that the submit
-        // and back paths remove with length() - 5.
+        // Refilling an emptied field with " Cts." keeps the suffix that the submit and back paths
+        // remove.
         mEdiTextlowdiamondwt.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (mEdiTextlowdiamondwt.getText().length() == 0) {
@@ -310,7 +310,7 @@ public class Filter extends Activity {
                 mListViewfamilylistview.setVisibility(View.GONE);
                 mListViewjewellerytypelistview.setVisibility(View.GONE);
                 mListViewsubgrouplistview.setVisibility(View.VISIBLE);
-                mListViewlocation.setVisibility(View.VISIBLE);
+                mListViewlocation.setVisibility(View.GONE);
 
             }
         });
@@ -399,15 +399,17 @@ public class Filter extends Activity {
                 i.putExtra("family", familydata);
                 i.putExtra("location",locationdata);
                 i.putExtra("sort", getIntent().getStringExtra("sort"));
-                // The diamond fields always end with the five-character suffix " Cts.", which is
-                // cut off here to leave the number. For example, "1.250 Cts." becomes "1.250" and
-                // a bare " Cts." becomes "".
-                i.putExtra("dmin", mEdiTextlowdiamondwt.getText().toString().substring(0, mEdiTextlowdiamondwt.getText().toString().length() - 5));
-                i.putExtra("dmax", mEditTexthighdiamondwt.getText().toString().substring(0, mEditTexthighdiamondwt.getText().toString().length() - 5));
-                // The price fields always start with the two-character prefix "$ ", which is
-                // skipped here. For example, "$ 1200" becomes "1200" and a bare "$ " becomes "".
-                i.putExtra("from", mEditTextlowprice.getText().toString().substring(2));
-                i.putExtra("to", mEditTextMaxPrice.getText().toString().substring(2));
+                // The diamond fields end with the suffix " Cts.", which is cut off here from the
+                // first character after the number, even when the user has deleted part of it.
+                // For example, "1.250 Cts." and "1.250 Ct" become "1.250" and a bare " Cts."
+                // becomes "".
+                i.putExtra("dmin", mEdiTextlowdiamondwt.getText().toString().trim().replaceAll("[^0-9.].*", ""));
+                i.putExtra("dmax", mEditTexthighdiamondwt.getText().toString().trim().replaceAll("[^0-9.].*", ""));
+                // The price fields start with the prefix "$ ", which is dropped here with whatever
+                // is left of it. For example, "$ 1200" and "$1200" become "1200" and a bare "$ "
+                // or "$" becomes "".
+                i.putExtra("from", mEditTextlowprice.getText().toString().replaceAll("[^0-9.]", ""));
+                i.putExtra("to", mEditTextMaxPrice.getText().toString().replaceAll("[^0-9.]", ""));
                 i.putExtra("subgroup", subgroupdata);
                 i.putExtra("psizemax", getIntent().getStringExtra("psizemax"));
                 i.putParcelableArrayListExtra("familyarraylisi", mArrayListfamily);
@@ -771,10 +773,10 @@ public class Filter extends Activity {
         i.putExtra("filterstate", "yes");
         i.putExtra("family", familydata);
         i.putExtra("sort", getIntent().getStringExtra("sort"));
-        i.putExtra("dmin", mEdiTextlowdiamondwt.getText().toString().substring(0, mEdiTextlowdiamondwt.getText().toString().length() - 5));
-        i.putExtra("dmax", mEditTexthighdiamondwt.getText().toString().substring(0, mEditTexthighdiamondwt.getText().toString().length() - 5));
-        i.putExtra("from", mEditTextlowprice.getText().toString().substring(2));
-        i.putExtra("to", mEditTextMaxPrice.getText().toString().substring(2));
+        i.putExtra("dmin", mEdiTextlowdiamondwt.getText().toString().trim().replaceAll("[^0-9.].*", ""));
+        i.putExtra("dmax", mEditTexthighdiamondwt.getText().toString().trim().replaceAll("[^0-9.].*", ""));
+        i.putExtra("from", mEditTextlowprice.getText().toString().replaceAll("[^0-9.]", ""));
+        i.putExtra("to", mEditTextMaxPrice.getText().toString().replaceAll("[^0-9.]", ""));
         i.putExtra("location",""+locationdata);
         i.putExtra("psizemax", getIntent().getStringExtra("psizemax"));
         i.putParcelableArrayListExtra("familyarraylisi", mArrayListfamily);
@@ -797,13 +799,13 @@ public class Filter extends Activity {
         pDialog.setCancelable(false);
 
         pDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, preferencesurlchk.getString("Serverip", "") + "/webservices/productfilter.aspx?", new Response.Listener<String>() {
+        final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The lists shown on this screen come from the intent extras, not from the
                 // response body, which is never read. The request only decides when the lists are
-                // attached and when the dialog goes away. The extra keys must match the ones the
-                // sender used, spelling included.
+                // attached and when the dialog goes away; a failed request attaches them too. The
+                // extra keys must match the ones the sender used, spelling included.
                 mArrayListfamily = getIntent().getParcelableArrayListExtra("familyarraylisi");
                 familyAdapter = new FamilyAdapter(Filter.this, mArrayListfamily);
                 mListViewfamilylistview.setAdapter(familyAdapter);
@@ -896,11 +898,13 @@ public class Filter extends Activity {
                 mListViewfamilylistview.setFocusable(false);
                 mListViewjewellerytypelistview.setFocusable(false);
             }
-        }, new Response.ErrorListener() {
+        };
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, preferencesurlchk.getString("Serverip", "") + "/webservices/productfilter.aspx?", listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 pDialog.dismiss();
+                listener.onResponse(null);
             }
 
         }) {

@@ -29,7 +29,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -123,8 +122,9 @@ public class MakeInvoiceLiveCatalog extends Activity {
                 myBitmap = BitmapFactory.decodeStream(url2.openConnection().getInputStream());
                 w = myBitmap.getWidth();
                 h = myBitmap.getHeight();
-            } catch (IOException e) {
-                // fall back to a placeholder image when the product image can't be loaded
+            } catch (Exception e) {
+                // fall back to a placeholder image when the product image can't be loaded: no
+                // address, no reply or a reply that is not an image
                 url = "http://images.example/upload/products/noimg.jpg";
                 try {
                     URL noImageUrl = new URL("http://images.example/upload/products/noimg.jpg");
@@ -293,6 +293,9 @@ public class MakeInvoiceLiveCatalog extends Activity {
             Toast.makeText(MakeInvoiceLiveCatalog.this,"Pdf successfully save",5000).show();
         } catch (Exception e) {
             e.printStackTrace();
+            // No whole PDF to share
+            Toast.makeText(MakeInvoiceLiveCatalog.this,"Pdf not saved",5000).show();
+            mImageViewpdf.setVisibility(View.GONE);
         }
 
 

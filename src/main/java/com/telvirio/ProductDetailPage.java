@@ -359,16 +359,16 @@ public class ProductDetailPage extends Activity {
                 File folder = new File(extStorageDirectory.getAbsolutePath() + "/Jewelsminishareimages/");
                 folder.mkdirs();
 
-                // "/" in the item name is replaced because in a file name it would be read as a
-                // directory separator.
-                File file = new File(folder, Description.replace("/", "-") + ".png");
                 try {
+                    // "/" in the item name is replaced because in a file name it would be read as a
+                    // directory separator.
+                    File file = new File(folder, Description.replace("/", "-") + ".png");
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
                     OutputStream outputStream = new FileOutputStream(file);
-                    // Margimages is set only after DownloadFile has fetched the first image and
-                    // laid the watermark over it. Before that it is null, compress throws, and the
-                    // catch ends the tap with no share sheet.
+                    // Description is set once the detail is read, and Margimages only after
+                    // DownloadFile has fetched the first image and laid the watermark over it.
+                    // Before that they are null, and the catch ends the tap with no share sheet.
                     Margimages.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
                     outputStream.close();
@@ -814,9 +814,10 @@ public class ProductDetailPage extends Activity {
                     mEdiTextQuantitiy.setText("1");
                 }
 
-                // id is set only once the product detail has been parsed. Until then, or when
-                // there was no connection, this button does nothing.
-                if (id != null) {
+                // id and the price are set only once the product detail has been parsed. Until
+                // then, when the parse failed, or when there was no connection, this button does
+                // nothing.
+                if (id != null && wisfcal != null) {
 
                     int position = preferences.getInt("position", 0);
 
@@ -960,6 +961,9 @@ public class ProductDetailPage extends Activity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The dialog is dismissed before any parsing, so an error page, an empty
+                        // array or a parse failure cannot leave it on screen.
+                        pDialog.dismiss();
                         if (response != null) {
                             Log.d("response.::::", response);
                             try {
@@ -974,8 +978,6 @@ public class ProductDetailPage extends Activity {
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                                        // The dialog is dismissed when the first array element is
-                                        // reached, before that element is parsed.
                                         pDialog.dismiss();
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -2163,7 +2165,7 @@ public class ProductDetailPage extends Activity {
             if (mArraylistsummery.get(position).getColorName().equals("-") && mArraylistsummery.get(position).getSize().equals("-")) {
                 viewHolder.colorsizelay.setVisibility(View.GONE);
             } else {
-                viewHolder.colorsizelay.setVisibility(View.GONE);
+                viewHolder.colorsizelay.setVisibility(View.VISIBLE);
                 viewHolder.colorsize.setText(mArraylistsummery.get(position).getColorName() + " / " + mArraylistsummery.get(position).getSize());
             }
 
@@ -2173,7 +2175,7 @@ public class ProductDetailPage extends Activity {
             if (mArraylistsummery.get(position).getGwt().equals("-") && mArraylistsummery.get(position).getPcs().equals("-")) {
                 viewHolder.grosswtpcslay.setVisibility(View.GONE);
             } else {
-                viewHolder.grosswtpcslay.setVisibility(View.GONE);
+                viewHolder.grosswtpcslay.setVisibility(View.VISIBLE);
                 // A "-" gross weight is shown as is, next to the piece count.
                 if (mArraylistsummery.get(position).getGwt().equals("-") || mArraylistsummery.get(position).getGwt().equals("")) {
                     viewHolder.grosswtpcs.setText(mArraylistsummery.get(position).getGwt() + " / " + mArraylistsummery.get(position).getPcs() + " pcs");
@@ -2196,7 +2198,7 @@ public class ProductDetailPage extends Activity {
                 viewHolder.diamondwtpcslay.setVisibility(View.GONE);
             } else {
                 DecimalFormat decimalFormat = new DecimalFormat("##");
-                viewHolder.diamondwtpcslay.setVisibility(View.GONE);
+                viewHolder.diamondwtpcslay.setVisibility(View.VISIBLE);
                 // "##" rounds the piece count half to even, so 2.5 shows "2".
                 viewHolder.diamondwtpcstxt.setText(diamondwt + " Cts / " + decimalFormat.format(Double.parseDouble(mArraylistsummery.get(position).getDiaPcs())) + " Pcs");
             }
@@ -2209,7 +2211,7 @@ public class ProductDetailPage extends Activity {
                 viewHolder.colorwtpcslay.setVisibility(View.GONE);
             } else {
                 DecimalFormat decimalFormat = new DecimalFormat("##");
-                viewHolder.colorwtpcslay.setVisibility(View.GONE);
+                viewHolder.colorwtpcslay.setVisibility(View.VISIBLE);
                 viewHolder.colorwtpcstxt.setText(colorstonewt + " Cts / " + decimalFormat.format(Double.parseDouble(mArraylistsummery.get(position).getCsPcs())) + " Pcs");
             }
 

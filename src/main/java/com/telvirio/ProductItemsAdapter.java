@@ -383,14 +383,14 @@ class ProductItemsAdapter extends BaseAdapter {
 
                         productModel.setQty(mArrayListProductModel.get(pos).getQty());
 
-                        // The row is replaced before the database write, so the values passed to
-                        // Add_wishdata come from the new model, and notifyDataSetChanged redraws
-                        // the icon as filled.
-                        mArrayListProductModel.set(pos, productModel);
-                        notifyDataSetChanged();
-                        // The item is stored and the wishlist count refreshed only when a default
-                        // cart is chosen.
+                        // The row is marked, the item stored and the wishlist count refreshed only
+                        // when a default cart is chosen.
                         if (preferences.getString("defaultCart", null) != null) {
+                            // The row is replaced before the database write, so the values passed
+                            // to Add_wishdata come from the new model, and notifyDataSetChanged
+                            // redraws the icon as filled.
+                            mArrayListProductModel.set(pos, productModel);
+                            notifyDataSetChanged();
 
 
                             dbhelper.Add_wishdata(preferences.getString("defaultCart", null), mArrayListProductModel.get(pos).getRowNum(), mArrayListProductModel.get(pos).getId(), mArrayListProductModel.get(pos).getSkuId(), mArrayListProductModel.get(pos).getReadyId(), mArrayListProductModel.get(pos).getSkuName(), mArrayListProductModel.get(pos).getItemName(), mArrayListProductModel.get(pos).getStyleName(), mArrayListProductModel.get(pos).getSgroupName(), mArrayListProductModel.get(pos).getMetalName(), mArrayListProductModel.get(pos).getSizeName(), mArrayListProductModel.get(pos).getItemLength(), mArrayListProductModel.get(pos).getColorName(), mArrayListProductModel.get(pos).getGrosswt(), mArrayListProductModel.get(pos).getDesignno(), mArrayListProductModel.get(pos).getStockPcs(), price1, mArrayListProductModel.get(pos).getOfferprice(), mArrayListProductModel.get(pos).getRemark(), mArrayListProductModel.get(pos).getTotalDiaWt(), mArrayListProductModel.get(pos).getTotalDiaPcs(), mArrayListProductModel.get(pos).getTotalCsWt(), mArrayListProductModel.get(pos).getTotalCsPcs(), mArrayListProductModel.get(pos).getShowHide(), mArrayListProductModel.get(pos).getMDate(), mArrayListProductModel.get(pos).getIsCommon(), mArrayListProductModel.get(pos).getStatusimage(), "1", mArrayListProductModel.get(pos).getNetwt(), mArrayListProductModel.get(pos).getLocationname());

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import catalogueservice.CatalogueService;
@@ -28,6 +34,9 @@ public abstract class AppTestSupport {
 
     CatalogueService service;
     SharedPreferences preferences;
+    HttpServer page;
+    volatile String pageBody;
+    final AtomicInteger pageAsked = new AtomicInteger();
 
     @Before
     public void startService() throws Exception {
@@ -38,6 +47,26 @@ public abstract class AppTestSupport {
     @After
     public void stopService() {
         service.stop();
+        if (page != null) {
+            page.stop(0);
+        }
+    }
+
+    /** Points Serverip at a server on a free loopback port that answers every request with body. */
+    void serverAnswers(String body) throws IOException {
+        pageBody = body;
+        if (page == null) {
+            page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            page.createContext("/", exchange -> {
+                byte[] bytes = pageBody.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+                pageAsked.incrementAndGet();
+            });
+            page.start();
+        }
+        preferences.edit().putString("Serverip", "http://127.0.0.1:" + page.getAddress().getPort() + "/").commit();
     }
 
     /** What a sign-in as asha (Jaipur) leaves in the settings. */

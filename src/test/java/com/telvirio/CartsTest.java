@@ -186,6 +186,18 @@ public class CartsTest extends AppTestSupport {
     }
 
     @Test
+    public void anInvoiceWithoutAServerAddressIsShownButItsFailedPdfIsNotOffered() {
+        addToCart("wishlist", "101", "RG/101", "505", "2");
+        WishList cart = openCart("wishlist");
+        preferences.edit().remove("Serverip").commit();
+        cart.mButtonInvoice.performClick();
+        MakeInvoiceLiveCatalog invoice = next(cart, MakeInvoiceLiveCatalog.class);
+        assertTrue(shadowOf(invoice.mWebView).getLastLoadDataWithBaseURL().data.contains("Sub Total 101000"));
+        assertEquals("Pdf not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, invoice.mImageViewpdf.getVisibility());
+    }
+
+    @Test
     public void editProfileHasItsToolbarSettingsAndAnExitConfirmation() {
         ProductItems grid = startGrid();
         shadowOf(grid).clickMenuItem(R.id.editprofile);

@@ -1,6 +1,8 @@
 package com.telvirio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailPageTest extends AppTestSupport {
@@ -114,6 +118,35 @@ public class ProductDetailPageTest extends AppTestSupport {
         assertEquals("- / 1 pcs", text(listRow(rows, 1), R.id.grosswtpcstxt));
         assertEquals("Yellow / -", text(listRow(rows, 1), R.id.colorsizetxt));
         assertEquals(View.GONE, listRow(rows, 1).findViewById(R.id.clientnamelay).getVisibility());
+        for (int id : new int[]{R.id.colorsizelay, R.id.grosswtpcslay, R.id.diamondwtpcslay, R.id.colorwtpcslay}) {
+            assertEquals(View.VISIBLE, listRow(rows, 1).findViewById(id).getVisibility());
+        }
+    }
+
+    /** Opens the grid's RG/101 while Serverip answers with body, once that reply has been read. */
+    private ProductDetailPage openWithReply(ProductItems grid, String body) throws Exception {
+        int asked = pageAsked.get();
+        serverAnswers(body);
+        grid.mGridView.getAdapter().getView(2, null, grid.mGridView).performClick();
+        ProductDetailPage page = next(grid, ProductDetailPage.class);
+        waitFor(() -> pageAsked.get() > asked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return page;
+    }
+
+    @Test
+    public void aBrokenDetailReplyClosesTheDialogAndLeavesShareAndAddToCartInert() throws Exception {
+        ProductItems grid = startGrid();
+        openWithReply(grid, "<!DOCTYPE html><html><body>Server Error</body></html>");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        openWithReply(grid, "[]");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The parse stops after the product's id, at the first missing key.
+        ProductDetailPage page = openWithReply(grid, "[{\"Productdetail\":[{\"SkuId\":\"101\",\"Sku\":\"RG/101\"}]}]");
+        page.mButtonShare.performClick();
+        page.mButtonAddtowishlist.performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(0, new DatabaseHelper(page).gettotalcount("wishlist"));
     }
 
     @Test

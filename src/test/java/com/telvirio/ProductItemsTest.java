@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +92,46 @@ public class ProductItemsTest extends AppTestSupport {
         assertEquals(5, cleared.mGridView.getAdapter().getCount());
     }
 
+    /** The extras that the filter hands back after the price and weight fields were edited so. */
+    private static Intent filterWith(ProductItems grid, boolean back, String lowPrice, String highPrice, String lowWeight, String highWeight) {
+        grid.findViewById(R.id.filter).performClick();
+        final Filter filter = next(grid, Filter.class);
+        waitFor(() -> filter.familyAdapter != null);
+        filter.mEditTextlowprice.setText(lowPrice);
+        filter.mEditTextMaxPrice.setText(highPrice);
+        filter.mEdiTextlowdiamondwt.setText(lowWeight);
+        filter.mEditTexthighdiamondwt.setText(highWeight);
+        if (back) {
+            filter.onBackPressed();
+        } else {
+            filter.findViewById(R.id.submit).performClick();
+        }
+        return shadowOf(filter).getNextStartedActivity();
+    }
+
+    @Test
+    public void filterKeepsTheNumbersOfPartlyDeletedUnits() {
+        ProductItems grid = startGrid();
+        for (boolean back : new boolean[]{false, true}) {
+            Intent i = filterWith(grid, back, "$", "$60000", " Ct", "0.6 Ct");
+            assertEquals("", i.getStringExtra("from"));
+            assertEquals("60000", i.getStringExtra("to"));
+            assertEquals("", i.getStringExtra("dmin"));
+            assertEquals("0.6", i.getStringExtra("dmax"));
+        }
+    }
+
+    @Test
+    public void aFailedFilterRequestStillShowsTheGridsLists() {
+        ProductItems grid = startGrid();
+        service.stop();
+        grid.findViewById(R.id.filter).performClick();
+        final Filter filter = next(grid, Filter.class);
+        waitFor(() -> filter.familyAdapter != null);
+        assertEquals(grid.mArrayListlocation.size(), filter.mListViewlocation.getAdapter().getCount());
+        assertEquals("Jaipur,", filter.locationdata);
+    }
+
     @Test
     public void aFilterThatMatchesNothingShowsTheNoProductView() {
         signedIn();
@@ -166,25 +201,20 @@ public class ProductItemsTest extends AppTestSupport {
     @Test
     public void anHtmlPageInPlaceOfTheDetailChangesNothing() throws Exception {
         final ProductItems grid = startGrid();
-        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        final boolean[] asked = {false};
-        page.createContext("/", exchange -> {
-            byte[] body = "<!DOCTYPE html><html><body>Server Error</body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-            asked[0] = true;
-        });
-        page.start();
-        try {
-            preferences.edit().putString("Serverip", "http://127.0.0.1:" + page.getAddress().getPort() + "/").commit();
-            row(grid, 0).findViewById(R.id.wish).performClick();
-            waitFor(() -> asked[0]);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        } finally {
-            page.stop(0);
-        }
+        serverAnswers("<!DOCTYPE html><html><body>Server Error</body></html>");
+        row(grid, 0).findViewById(R.id.wish).performClick();
+        waitFor(() -> pageAsked.get() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("no", ProductItems.mArrayListProductModel.get(0).getStatusimage());
         assertEquals(0, new DatabaseHelper(grid).gettotalcount("wishlist"));
+    }
+
+    @Test
+    public void withoutADefaultCartTheHeartLeavesTheRowUnmarked() {
+        ProductItems grid = startGrid();
+        preferences.edit().remove("defaultCart").commit();
+        row(grid, 0).findViewById(R.id.wish).performClick();
+        waitFor(() -> "Please Choose defalut Cart".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("no", ProductItems.mArrayListProductModel.get(0).getStatusimage());
     }
 }
