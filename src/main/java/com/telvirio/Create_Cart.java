@@ -60,11 +60,11 @@ public class Create_Cart extends AppCompatActivity {
         dbhelper = new DatabaseHelper(this);
         mArrayListWishLIst = dbhelper.getAllTableName();
 
-        mListVIew = (ListView) findViewById(R.id.wishlistitems);
-        noproductfound = (LinearLayout) findViewById(R.id.noproductfound);
+        mListVIew = findViewById(R.id.wishlistitems);
+        noproductfound = findViewById(R.id.noproductfound);
 
-        mButtonViewCollcetion = (Button) findViewById(R.id.collectionview);
-        createcart = (Button) findViewById(R.id.createcart);
+        mButtonViewCollcetion = findViewById(R.id.collectionview);
+        createcart = findViewById(R.id.createcart);
 
         createcart.setOnClickListener(new View.OnClickListener() {
 
@@ -75,10 +75,10 @@ public class Create_Cart extends AppCompatActivity {
                 mDIalog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDIalog.setContentView(R.layout.create_cart_dailog);
                 mDIalog.show();
-                TextView view = (TextView) mDIalog.findViewById(R.id.texttitle);
-                final EditText carttext = (EditText) mDIalog.findViewById(R.id.carttext);
-                final Button Cancel = (Button) mDIalog.findViewById(R.id.Cancel);
-                final Button ok = (Button) mDIalog.findViewById(R.id.Ok);
+                TextView view = mDIalog.findViewById(R.id.texttitle);
+                final EditText carttext = mDIalog.findViewById(R.id.carttext);
+                final Button Cancel = mDIalog.findViewById(R.id.Cancel);
+                final Button ok = mDIalog.findViewById(R.id.Ok);
                 Cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -175,9 +175,9 @@ public class Create_Cart extends AppCompatActivity {
 
                 viewHolder = new ViewHolder();
                 v = mContext.getLayoutInflater().inflate(R.layout.newcart_rowitem, null);
-                viewHolder.cartname = (TextView) v.findViewById(R.id.room_name);
-                viewHolder.checkbox = (ImageView) v.findViewById(R.id.checkbox);
-                viewHolder.layouthead = (LinearLayout) v.findViewById(R.id.layouthead);
+                viewHolder.cartname = v.findViewById(R.id.room_name);
+                viewHolder.checkbox = v.findViewById(R.id.checkbox);
+                viewHolder.layouthead = v.findViewById(R.id.layouthead);
 
                 viewHolder.cartname.setTypeface(face2);
 

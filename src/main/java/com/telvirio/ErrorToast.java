@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,10 +21,10 @@ class ErrorToast {
 
         //Inflating errormessage.xml file for generating a Toast.
         View layout = inflater.inflate(R.layout.errormessage,
-                (ViewGroup) currentview.findViewById(R.id.toast_root));
+                currentview.findViewById(R.id.toast_root));
 
         //Finding the textview id and setting the error message to it.
-        TextView text = (TextView) layout.findViewById(R.id.toast_error);
+        TextView text = layout.findViewById(R.id.toast_error);
         text.setText(message);
         Toast toast = new Toast(context);
         // FILL_HORIZONTAL with TOP stretches the toast across the full width at the top edge.

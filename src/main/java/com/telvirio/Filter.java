@@ -88,10 +88,10 @@ public class Filter extends Activity {
         mArrayListfamily = new ArrayList<Filtertyperowitems>();
         mArrayListsubgroup = new ArrayList<Filtertyperowitems>();
 
-        mEditTextlowprice = (EditText) findViewById(R.id.editTextLowPrice);
-        mEditTextMaxPrice = (EditText) findViewById(R.id.editTextHighPrice);
-        mEdiTextlowdiamondwt = (EditText) findViewById(R.id.editTextlowdiamondRANGE);
-        mEditTexthighdiamondwt = (EditText) findViewById(R.id.editTexthighdiamondRANGE);
+        mEditTextlowprice = findViewById(R.id.editTextLowPrice);
+        mEditTextMaxPrice = findViewById(R.id.editTextHighPrice);
+        mEdiTextlowdiamondwt = findViewById(R.id.editTextlowdiamondRANGE);
+        mEditTexthighdiamondwt = findViewById(R.id.editTexthighdiamondRANGE);
 
         mEditTextlowprice.setTypeface(face2);
         mEditTextMaxPrice.setTypeface(face2);
@@ -100,10 +100,10 @@ public class Filter extends Activity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        mListViewfamilylistview = (ListView) findViewById(R.id.familylistview);
-        mListViewjewellerytypelistview = (ListView) findViewById(R.id.jewellerytypelistview);
-        mListViewsubgrouplistview = (ListView) findViewById(R.id.subgrouplistview);
-        mListViewlocation=(ListView)findViewById(R.id.locationlistview);
+        mListViewfamilylistview = findViewById(R.id.familylistview);
+        mListViewjewellerytypelistview = findViewById(R.id.jewellerytypelistview);
+        mListViewsubgrouplistview = findViewById(R.id.subgrouplistview);
+        mListViewlocation= findViewById(R.id.locationlistview);
 
         hideKeyboard(Filter.this);
 
@@ -147,8 +147,8 @@ public class Filter extends Activity {
         }
         hideKeyboard(Filter.this);
 
-        mBUttoncleardata = (Button) findViewById(R.id.clear);
-        mBUttonSubmit = (Button) findViewById(R.id.submit);
+        mBUttoncleardata = findViewById(R.id.clear);
+        mBUttonSubmit = findViewById(R.id.submit);
         mBUttoncleardata.setTypeface(face3);
         mBUttonSubmit.setTypeface(face3);
         mEditTextMaxPrice.addTextChangedListener(new TextWatcher() {
@@ -210,14 +210,14 @@ public class Filter extends Activity {
             }
         });
 
-        mTextViewprice = (LinearLayout) findViewById(R.id.price);
-        mTextViewdiamond = (LinearLayout) findViewById(R.id.diamond);
-        mTextViewFamily = (LinearLayout) findViewById(R.id.Family);
-        mTextViewjewellery = (LinearLayout) findViewById(R.id.jewellery);
-        mTextViewsubgroup = (LinearLayout) findViewById(R.id.subgroup);
-        mLinearLayoutpricelayout = (LinearLayout) findViewById(R.id.pricelayout);
-        mLinearLayoutdiamondlayout = (LinearLayout) findViewById(R.id.diamondlayout);
-        mTextViewlocation=(LinearLayout)findViewById(R.id.location);
+        mTextViewprice = findViewById(R.id.price);
+        mTextViewdiamond = findViewById(R.id.diamond);
+        mTextViewFamily = findViewById(R.id.Family);
+        mTextViewjewellery = findViewById(R.id.jewellery);
+        mTextViewsubgroup = findViewById(R.id.subgroup);
+        mLinearLayoutpricelayout = findViewById(R.id.pricelayout);
+        mLinearLayoutdiamondlayout = findViewById(R.id.diamondlayout);
+        mTextViewlocation= findViewById(R.id.location);
 
         // Each header click marks itself with #eeeeee, sets the other headers to white, and shows
         // only its own panel.
@@ -458,10 +458,10 @@ public class Filter extends Activity {
             // A new row is inflated on every call and convertView is not reused. Each row's
             // checkbox listener keeps its own position.
             convertView = context.getLayoutInflater().inflate(R.layout.filtertyperowitems, null);
-            TextView textView = (TextView) convertView.findViewById(R.id.texttitle);
+            TextView textView = convertView.findViewById(R.id.texttitle);
             textView.setTypeface(face4);
             textView.setText(mArrayListjewellerytype.get(position).getTitle());
-            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+            CheckBox checkBox = convertView.findViewById(R.id.checkBox);
             checkBox.setChecked(mArrayListjewellerytype.get(position).getState());
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -541,10 +541,10 @@ public class Filter extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             convertView = context.getLayoutInflater().inflate(R.layout.filtertyperowitems, null);
-            TextView textView = (TextView) convertView.findViewById(R.id.texttitle);
+            TextView textView = convertView.findViewById(R.id.texttitle);
             textView.setText(mArrayListsubgroup.get(position).getTitle());
             textView.setTypeface(face4);
-            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+            CheckBox checkBox = convertView.findViewById(R.id.checkBox);
             checkBox.setChecked(mArrayListsubgroup.get(position).getState());
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -615,10 +615,10 @@ public class Filter extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             convertView = context.getLayoutInflater().inflate(R.layout.filtertyperowitems, null);
-            TextView textView = (TextView) convertView.findViewById(R.id.texttitle);
+            TextView textView = convertView.findViewById(R.id.texttitle);
             textView.setText(mArrayListfamily.get(position).getTitle());
             textView.setTypeface(face4);
-            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+            CheckBox checkBox = convertView.findViewById(R.id.checkBox);
             checkBox.setChecked(mArrayListfamily.get(position).getState());
 
             checkBox.setOnClickListener(new View.OnClickListener() {
@@ -689,10 +689,10 @@ public class Filter extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             convertView=context.getLayoutInflater().inflate(R.layout.filtertyperowitems,null);
-            TextView textView=(TextView) convertView.findViewById(R.id.texttitle);
+            TextView textView= convertView.findViewById(R.id.texttitle);
             textView.setText(mArrayListlocation.get(position).getTitle());
             textView.setTypeface(face4);
-            CheckBox checkBox=(CheckBox) convertView.findViewById(R.id.checkBox);
+            CheckBox checkBox= convertView.findViewById(R.id.checkBox);
             checkBox.setChecked(mArrayListlocation.get(position).getState());
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override

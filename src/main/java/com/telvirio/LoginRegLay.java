@@ -43,10 +43,10 @@ public class LoginRegLay extends AppCompatActivity {
         editor = preferences.edit();
         mView = getWindow().getDecorView().getRootView();
 
-        mEditTextServer = (EditText) findViewById(R.id.serverip);
-        mEditTextUsername = (EditText) findViewById(R.id.username);
-        mEditTextPassword = (EditText) findViewById(R.id.password);
-        mButtonSignin = (Button) findViewById(R.id.signin);
+        mEditTextServer = findViewById(R.id.serverip);
+        mEditTextUsername = findViewById(R.id.username);
+        mEditTextPassword = findViewById(R.id.password);
+        mButtonSignin = findViewById(R.id.signin);
 
         mButtonSignin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Edit Profile");
         setSupportActionBar(toolbar);
 
@@ -57,10 +57,10 @@ public class MainActivity extends AppCompatActivity {
         mDIalog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDIalog.setContentView(R.layout.customdialogforremovelogout);
         mDIalog.show();
-        TextView textView = (TextView) mDIalog.findViewById(R.id.texttitle);
-        TextView msgview = (TextView) mDIalog.findViewById(R.id.msgtext);
-        Button cancel = (Button) mDIalog.findViewById(R.id.Cancel);
-        Button ok = (Button) mDIalog.findViewById(R.id.Ok);
+        TextView textView = mDIalog.findViewById(R.id.texttitle);
+        TextView msgview = mDIalog.findViewById(R.id.msgtext);
+        Button cancel = mDIalog.findViewById(R.id.Cancel);
+        Button ok = mDIalog.findViewById(R.id.Ok);
         textView.setText("Exit Confirmation");
         msgview.setText("Are you sure to close app ?");
         cancel.setOnClickListener(new View.OnClickListener() {

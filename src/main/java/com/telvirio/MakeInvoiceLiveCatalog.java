@@ -62,11 +62,11 @@ public class MakeInvoiceLiveCatalog extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.livecatalogpdf);
         preferencesurlchk = PreferenceManager.getDefaultSharedPreferences(this);
-        mImageViewpdf = (ImageView) findViewById(R.id.nxtIcon);
-        mWebView = (WebView) findViewById(R.id.webview);
-        textView = (TextView) findViewById(R.id.textViewtxt);
+        mImageViewpdf = findViewById(R.id.nxtIcon);
+        mWebView = findViewById(R.id.webview);
+        textView = findViewById(R.id.textViewtxt);
         dbhelper = new DatabaseHelper(MakeInvoiceLiveCatalog.this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         mArrayListWishLIst = dbhelper.getAllWishlistProduct(preferencesurlchk.getString("defaultCart",null));
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");

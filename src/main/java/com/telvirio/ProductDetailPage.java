@@ -176,26 +176,26 @@ public class ProductDetailPage extends Activity {
 
         dbhelper = new DatabaseHelper(ProductDetailPage.this);
 
-        metaldetailtitle = (LinearLayout) findViewById(R.id.metaldetailtitle);
-        linemetalview = (LinearLayout) findViewById(R.id.linemetalview);
-        metaldetaititletext = (TextView) findViewById(R.id.metaldetaititletext);
-        metallist = (ListView) findViewById(R.id.metallist);
+        metaldetailtitle = findViewById(R.id.metaldetailtitle);
+        linemetalview = findViewById(R.id.linemetalview);
+        metaldetaititletext = findViewById(R.id.metaldetaititletext);
+        metallist = findViewById(R.id.metallist);
 
         getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
 
         preferences = PreferenceManager.getDefaultSharedPreferences(ProductDetailPage.this);
-        salepcslay = (LinearLayout) findViewById(R.id.salepcslay);
-        approvalpcslay = (LinearLayout) findViewById(R.id.approvalpcslay);
-        stockpcslayout = (LinearLayout) findViewById(R.id.stockpcslayout);
-        gwtlayout = (LinearLayout) findViewById(R.id.gwtlayout);
+        salepcslay = findViewById(R.id.salepcslay);
+        approvalpcslay = findViewById(R.id.approvalpcslay);
+        stockpcslayout = findViewById(R.id.stockpcslayout);
+        gwtlayout = findViewById(R.id.gwtlayout);
 
 
-        approvalpcstitle = (TextView) findViewById(R.id.approvalpcstitle);
-        approvalpcsductdetail = (TextView) findViewById(R.id.approvalpcsductdetail);
-        salepcstitle = (TextView) findViewById(R.id.salepcstitle);
-        salepcsductdetail = (TextView) findViewById(R.id.salepcsductdetail);
-        gwttitle = (TextView) findViewById(R.id.gwttitle);
-        gwt = (TextView) findViewById(R.id.gwt);
+        approvalpcstitle = findViewById(R.id.approvalpcstitle);
+        approvalpcsductdetail = findViewById(R.id.approvalpcsductdetail);
+        salepcstitle = findViewById(R.id.salepcstitle);
+        salepcsductdetail = findViewById(R.id.salepcsductdetail);
+        gwttitle = findViewById(R.id.gwttitle);
+        gwt = findViewById(R.id.gwt);
 
 
         // mVIew and mView both hold the root view. The error toasts in the requests use mVIew.
@@ -211,23 +211,23 @@ public class ProductDetailPage extends Activity {
         mArrayListImages = new ArrayList<>();
 
         //Seting font-face
-        mTextViewitemname = (TextView) findViewById(R.id.itemname);
-        productdetailtetile = (TextView) findViewById(R.id.productdetailtetile);
-        quantitytext = (TextView) findViewById(R.id.quantitytext);
-        relatedproductstitle = (TextView) findViewById(R.id.relatedproductstitle);
-        stonedetaititletext = (TextView) findViewById(R.id.stonedetaititletext);
-        metaltitle = (TextView) findViewById(R.id.metaltitle);
-        collectiontitle = (TextView) findViewById(R.id.collectiontitle);
-        statustitle = (TextView) findViewById(R.id.statustitle);
-        netwttitle = (TextView) findViewById(R.id.netwttitle);
-        subgroupwttitle = (TextView) findViewById(R.id.subgroupwttitle);
-        totaldiamondttitle = (TextView) findViewById(R.id.totaldiamondttitle);
-        totaldiamondpcsttitle = (TextView) findViewById(R.id.totaldiamondpcsttitle);
-        totalcolorttitle = (TextView) findViewById(R.id.totalcolorttitle);
-        totalcolorpcsttitle = (TextView) findViewById(R.id.totalcolorpcsttitle);
-        skutitle = (TextView) findViewById(R.id.skutitle);
-        loctxt = (TextView) findViewById(R.id.loctxt);
-        locationtxt = (TextView) findViewById(R.id.locationtxt);
+        mTextViewitemname = findViewById(R.id.itemname);
+        productdetailtetile = findViewById(R.id.productdetailtetile);
+        quantitytext = findViewById(R.id.quantitytext);
+        relatedproductstitle = findViewById(R.id.relatedproductstitle);
+        stonedetaititletext = findViewById(R.id.stonedetaititletext);
+        metaltitle = findViewById(R.id.metaltitle);
+        collectiontitle = findViewById(R.id.collectiontitle);
+        statustitle = findViewById(R.id.statustitle);
+        netwttitle = findViewById(R.id.netwttitle);
+        subgroupwttitle = findViewById(R.id.subgroupwttitle);
+        totaldiamondttitle = findViewById(R.id.totaldiamondttitle);
+        totaldiamondpcsttitle = findViewById(R.id.totaldiamondpcsttitle);
+        totalcolorttitle = findViewById(R.id.totalcolorttitle);
+        totalcolorpcsttitle = findViewById(R.id.totalcolorpcsttitle);
+        skutitle = findViewById(R.id.skutitle);
+        loctxt = findViewById(R.id.loctxt);
+        locationtxt = findViewById(R.id.locationtxt);
 
         productdetailtetile.setTypeface(face1);
         quantitytext.setTypeface(face1);
@@ -252,23 +252,23 @@ public class ProductDetailPage extends Activity {
         gwttitle.setTypeface(face);
 
 
-        mTextVIewMetal = (TextView) findViewById(R.id.metal);
-        mTextViewCollection = (TextView) findViewById(R.id.collection);
-        mTextViewprice = (TextView) findViewById(R.id.price);
-        mTextViewstockstatus = (TextView) findViewById(R.id.instockoutstock);
+        mTextVIewMetal = findViewById(R.id.metal);
+        mTextViewCollection = findViewById(R.id.collection);
+        mTextViewprice = findViewById(R.id.price);
+        mTextViewstockstatus = findViewById(R.id.instockoutstock);
         mTextVIewMetal.setTypeface(face2);
         mTextViewCollection.setTypeface(face2);
         mTextViewstockstatus.setTypeface(face2);
 
-        mTextViewskuproductdetail = (TextView) findViewById(R.id.skuproductdetail);
-        grosswt = (TextView) findViewById(R.id.grosswt);
-        subgroup = (TextView) findViewById(R.id.subgroup);
-        diamondwt = (TextView) findViewById(R.id.diamondwt);
-        diamondpcs = (TextView) findViewById(R.id.diamondpcs);
-        colorstonewt = (TextView) findViewById(R.id.colorstonewt);
-        colorstonepcs = (TextView) findViewById(R.id.colorstonepcs);
-        stockpcs = (TextView) findViewById(R.id.stockpcs);
-        stockpcsdetail = (TextView) findViewById(R.id.stockpcsdetail);
+        mTextViewskuproductdetail = findViewById(R.id.skuproductdetail);
+        grosswt = findViewById(R.id.grosswt);
+        subgroup = findViewById(R.id.subgroup);
+        diamondwt = findViewById(R.id.diamondwt);
+        diamondpcs = findViewById(R.id.diamondpcs);
+        colorstonewt = findViewById(R.id.colorstonewt);
+        colorstonepcs = findViewById(R.id.colorstonepcs);
+        stockpcs = findViewById(R.id.stockpcs);
+        stockpcsdetail = findViewById(R.id.stockpcsdetail);
 
         grosswt.setTypeface(face2);
         subgroup.setTypeface(face2);
@@ -283,25 +283,25 @@ public class ProductDetailPage extends Activity {
         gwt.setTypeface(face2);
 
         //For set Linearlayout
-        mLinearLayoutgrosswtlayout = (LinearLayout) findViewById(R.id.grosswtlayout);
-        mLinearLayoutsubgrouplayout = (LinearLayout) findViewById(R.id.subgrouplayout);
-        mLinearLayoutdiamondwtlayout = (LinearLayout) findViewById(R.id.diamondwtlayout);
-        colorpcslayout = (LinearLayout) findViewById(R.id.colorpcslayout);
-        colorstonelayout = (LinearLayout) findViewById(R.id.colorstonelayout);
-        diamondpcslayout = (LinearLayout) findViewById(R.id.diamondpcslayout);
-        stonedetailtitle = (LinearLayout) findViewById(R.id.stonedetailtitle);
+        mLinearLayoutgrosswtlayout = findViewById(R.id.grosswtlayout);
+        mLinearLayoutsubgrouplayout = findViewById(R.id.subgrouplayout);
+        mLinearLayoutdiamondwtlayout = findViewById(R.id.diamondwtlayout);
+        colorpcslayout = findViewById(R.id.colorpcslayout);
+        colorstonelayout = findViewById(R.id.colorstonelayout);
+        diamondpcslayout = findViewById(R.id.diamondpcslayout);
+        stonedetailtitle = findViewById(R.id.stonedetailtitle);
 
 
-        mEdiTextQuantitiy = (EditText) findViewById(R.id.quantityedittext);
-        mButtonShare = (Button) findViewById(R.id.Share);
+        mEdiTextQuantitiy = findViewById(R.id.quantityedittext);
+        mButtonShare = findViewById(R.id.Share);
 
-        mViewlineview = (View) findViewById(R.id.lineview);
-        mButtonincrease = (Button) findViewById(R.id.increase);
-        mButtonDecrese = (Button) findViewById(R.id.decerese);
-        mButtonAddtowishlist = (Button) findViewById(R.id.Addtowish);
+        mViewlineview = findViewById(R.id.lineview);
+        mButtonincrease = findViewById(R.id.increase);
+        mButtonDecrese = findViewById(R.id.decerese);
+        mButtonAddtowishlist = findViewById(R.id.Addtowish);
         mButtonAddtowishlist.setTypeface(face3);
         mButtonShare.setTypeface(face3);
-        mStoneListView = (ListView) findViewById(R.id.list);
+        mStoneListView = findViewById(R.id.list);
 
         locationtxt.setTypeface(face2);
 
@@ -479,9 +479,9 @@ public class ProductDetailPage extends Activity {
                                         ListView listView;
                                         TextView mTextViewTitle;
 
-                                        backbtn1 = (ImageView) bottomSheetDialog.findViewById(R.id.bckBtn);
-                                        listView = (ListView) bottomSheetDialog.findViewById(R.id.summerylistview);
-                                        mTextViewTitle = (TextView) bottomSheetDialog.findViewById(R.id.txtTitle);
+                                        backbtn1 = bottomSheetDialog.findViewById(R.id.bckBtn);
+                                        listView = bottomSheetDialog.findViewById(R.id.summerylistview);
+                                        mTextViewTitle = bottomSheetDialog.findViewById(R.id.txtTitle);
                                         mTextViewTitle.setText(
 
                                                 "Approval Pcs Summery"
@@ -617,9 +617,9 @@ public class ProductDetailPage extends Activity {
                                         ListView listView;
                                         TextView mTextViewTitle;
 
-                                        backbtn1 = (ImageView) bottomSheetDialog.findViewById(R.id.bckBtn);
-                                        listView = (ListView) bottomSheetDialog.findViewById(R.id.summerylistview);
-                                        mTextViewTitle = (TextView) bottomSheetDialog.findViewById(R.id.txtTitle);
+                                        backbtn1 = bottomSheetDialog.findViewById(R.id.bckBtn);
+                                        listView = bottomSheetDialog.findViewById(R.id.summerylistview);
+                                        mTextViewTitle = bottomSheetDialog.findViewById(R.id.txtTitle);
                                         mTextViewTitle.setText(
 
                                                 "Sold Pcs Summery"
@@ -752,9 +752,9 @@ public class ProductDetailPage extends Activity {
                                         ListView listView;
                                         TextView mTextViewTitle;
 
-                                        backbtn1 = (ImageView) bottomSheetDialog.findViewById(R.id.bckBtn);
-                                        listView = (ListView) bottomSheetDialog.findViewById(R.id.summerylistview);
-                                        mTextViewTitle = (TextView) bottomSheetDialog.findViewById(R.id.txtTitle);
+                                        backbtn1 = bottomSheetDialog.findViewById(R.id.bckBtn);
+                                        listView = bottomSheetDialog.findViewById(R.id.summerylistview);
+                                        mTextViewTitle = bottomSheetDialog.findViewById(R.id.txtTitle);
                                         mTextViewTitle.setText(
 
                                                 "Stock Summery"
@@ -1542,8 +1542,8 @@ public class ProductDetailPage extends Activity {
                                             mArrayListImages.add(jsonObjectotheimages.getString("bigurl"));
                                         }
 
-                                        viewPager = (ViewPager) findViewById(R.id.pager);
-                                        mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+                                        viewPager = findViewById(R.id.pager);
+                                        mIndicator = findViewById(R.id.indicator);
 
                                         imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(ProductDetailPage.this, mArrayListImages);
 
@@ -1636,7 +1636,7 @@ public class ProductDetailPage extends Activity {
         LinearLayout rootView = (LinearLayout) alertMenuItem.getActionView();
 
 
-        mCounter2 = (TextView) rootView.findViewById(R.id.textView);
+        mCounter2 = rootView.findViewById(R.id.textView);
 
         int totalproducts = mArrayListWishLIst.size() - 2;
         mCounter2.setText(totalproducts + "");
@@ -1710,8 +1710,8 @@ public class ProductDetailPage extends Activity {
 
                                 pDialog.dismiss();
 
-                                viewPager = (ViewPager) findViewById(R.id.pager);
-                                mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+                                viewPager = findViewById(R.id.pager);
+                                mIndicator = findViewById(R.id.indicator);
 
                                 imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(ProductDetailPage.this, mArrayListImages);
 
@@ -1811,7 +1811,7 @@ public class ProductDetailPage extends Activity {
             View view = inflater.inflate(R.layout.swipe_fragment2, container, false);
             // imageView is a static field overwritten by each page created. It refers to the page
             // most recently instantiated, not necessarily the visible one.
-            imageView = (ImageView) view.findViewById(R.id.imageView1);
+            imageView = view.findViewById(R.id.imageView1);
             // Picasso shows noimg while loading and when the load fails.
             Picasso.with(context)
                     .load(mArrayListImages.get(position))
@@ -1837,8 +1837,8 @@ public class ProductDetailPage extends Activity {
 
                         mDialog.setContentView(R.layout.zoomimageview);
 
-                        ZoomableImageView zoomableImageView = (ZoomableImageView) mDialog.findViewById(R.id.imageviewzoom);
-                        ImageView cancelpop = (ImageView) mDialog.findViewById(R.id.cancelpop);
+                        ZoomableImageView zoomableImageView = mDialog.findViewById(R.id.imageviewzoom);
+                        ImageView cancelpop = mDialog.findViewById(R.id.cancelpop);
                         zoomableImageView.setImageBitmap(bitmap);
 
                         mDialog.show();
@@ -1977,8 +1977,8 @@ public class ProductDetailPage extends Activity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 vi = mContext.getLayoutInflater().inflate(R.layout.stonedetail, null);
-                holder.mTextViewstoneName = (TextView) vi.findViewById(R.id.stonename);
-                holder.mTextViewstoneweightpcs = (TextView) vi.findViewById(R.id.stonepcsweight);
+                holder.mTextViewstoneName = vi.findViewById(R.id.stonename);
+                holder.mTextViewstoneweightpcs = vi.findViewById(R.id.stonepcsweight);
                 vi.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -2064,9 +2064,9 @@ public class ProductDetailPage extends Activity {
                 holder = new ViewHolder();
                 vi = mContext.getLayoutInflater().inflate(R.layout.metaldetail, null);
 
-                holder.mTextViewmetalname = (TextView) vi.findViewById(R.id.metalename);
-                holder.mTextViewmetalweight = (TextView) vi.findViewById(R.id.metalweight);
-                holder.mTextViewmetalrate = (TextView) vi.findViewById(R.id.metalprice);
+                holder.mTextViewmetalname = vi.findViewById(R.id.metalename);
+                holder.mTextViewmetalweight = vi.findViewById(R.id.metalweight);
+                holder.mTextViewmetalrate = vi.findViewById(R.id.metalprice);
                 vi.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -2137,24 +2137,24 @@ public class ProductDetailPage extends Activity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 vi = mContext.getLayoutInflater().inflate(R.layout.summerysowitems, null);
-                viewHolder.skujobno = (TextView) vi.findViewById(R.id.skujobtxt);
-                viewHolder.colorsize = (TextView) vi.findViewById(R.id.colorsizetxt);
-                viewHolder.grosswtpcs = (TextView) vi.findViewById(R.id.grosswtpcstxt);
-                viewHolder.diamondwtpcstxt = (TextView) vi.findViewById(R.id.diamondwtpcstxt);
-                viewHolder.colorwtpcstxt = (TextView) vi.findViewById(R.id.colorwtpcstxt);
-                viewHolder.vrnodatetxt = (TextView) vi.findViewById(R.id.vrnodatetxt);
-                viewHolder.clientnametxt = (TextView) vi.findViewById(R.id.clientnametxt);
-                viewHolder.pricetxt = (TextView) vi.findViewById(R.id.pricetxt);
+                viewHolder.skujobno = vi.findViewById(R.id.skujobtxt);
+                viewHolder.colorsize = vi.findViewById(R.id.colorsizetxt);
+                viewHolder.grosswtpcs = vi.findViewById(R.id.grosswtpcstxt);
+                viewHolder.diamondwtpcstxt = vi.findViewById(R.id.diamondwtpcstxt);
+                viewHolder.colorwtpcstxt = vi.findViewById(R.id.colorwtpcstxt);
+                viewHolder.vrnodatetxt = vi.findViewById(R.id.vrnodatetxt);
+                viewHolder.clientnametxt = vi.findViewById(R.id.clientnametxt);
+                viewHolder.pricetxt = vi.findViewById(R.id.pricetxt);
 
 
-                viewHolder.skujobnolay = (LinearLayout) vi.findViewById(R.id.skujoblay);
-                viewHolder.colorsizelay = (LinearLayout) vi.findViewById(R.id.colorsizelay);
-                viewHolder.grosswtpcslay = (LinearLayout) vi.findViewById(R.id.grosswtpcslay);
-                viewHolder.diamondwtpcslay = (LinearLayout) vi.findViewById(R.id.diamondwtpcslay);
-                viewHolder.colorwtpcslay = (LinearLayout) vi.findViewById(R.id.colorwtpcslay);
-                viewHolder.vrnodatelay = (LinearLayout) vi.findViewById(R.id.vrnodatelay);
-                viewHolder.clientnamelay = (LinearLayout) vi.findViewById(R.id.clientnamelay);
-                viewHolder.pricelay = (LinearLayout) vi.findViewById(R.id.pricelay);
+                viewHolder.skujobnolay = vi.findViewById(R.id.skujoblay);
+                viewHolder.colorsizelay = vi.findViewById(R.id.colorsizelay);
+                viewHolder.grosswtpcslay = vi.findViewById(R.id.grosswtpcslay);
+                viewHolder.diamondwtpcslay = vi.findViewById(R.id.diamondwtpcslay);
+                viewHolder.colorwtpcslay = vi.findViewById(R.id.colorwtpcslay);
+                viewHolder.vrnodatelay = vi.findViewById(R.id.vrnodatelay);
+                viewHolder.clientnamelay = vi.findViewById(R.id.clientnamelay);
+                viewHolder.pricelay = vi.findViewById(R.id.pricelay);
 
                 vi.setTag(viewHolder);
 

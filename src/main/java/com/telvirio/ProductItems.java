@@ -66,7 +66,7 @@ public class ProductItems extends AppCompatActivity implements wishlistinterface
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.productitems);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Products");
         setSupportActionBar(toolbar);
 
@@ -75,10 +75,10 @@ public class ProductItems extends AppCompatActivity implements wishlistinterface
         mArrayListProductModel = new ArrayList<>();
         productitemadapter = null;
 
-        mGridView = (GridView) findViewById(R.id.gridview);
-        noproductfound = (LinearLayout) findViewById(R.id.noproductfound);
-        mButtonSort = (Button) findViewById(R.id.sort);
-        mButtonFilter = (Button) findViewById(R.id.filter);
+        mGridView = findViewById(R.id.gridview);
+        noproductfound = findViewById(R.id.noproductfound);
+        mButtonSort = findViewById(R.id.sort);
+        mButtonFilter = findViewById(R.id.filter);
 
         menuname = getExtra("menuname");
         filterstate = getExtra("filterstate");
@@ -287,7 +287,7 @@ public class ProductItems extends AppCompatActivity implements wishlistinterface
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.productitemsmenu, menu);
         LinearLayout rootView = (LinearLayout) menu.findItem(R.id.wish).getActionView();
-        mCounter = (TextView) rootView.findViewById(R.id.textView);
+        mCounter = rootView.findViewById(R.id.textView);
         wishcount();
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class SplashScreen extends AppCompatActivity{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         pref = PreferenceManager.getDefaultSharedPreferences(SplashScreen.this);
 
-        logoView = (ImageView)findViewById(R.id.imgLogo);
+        logoView = findViewById(R.id.imgLogo);
         GifDrawable gifFromAssets = null;
         try {
             gifFromAssets = new GifDrawable( getAssets(), "splash.gif" );

@@ -56,11 +56,11 @@ public class WishList extends AppCompatActivity implements WishInterface {
         setTitle(cartname);
         mArrayListWishLIst = dbhelper.getAllWishlistProduct(cartname);
 
-        mListVIew = (ListView) findViewById(R.id.wishlistitems);
-        noproductfound = (LinearLayout) findViewById(R.id.noproductfound);
-        mTextViewTotal = (TextView) findViewById(R.id.totalprice);
-        mButtonClear = (Button) findViewById(R.id.clear);
-        mButtonInvoice = (Button) findViewById(R.id.invoice);
+        mListVIew = findViewById(R.id.wishlistitems);
+        noproductfound = findViewById(R.id.noproductfound);
+        mTextViewTotal = findViewById(R.id.totalprice);
+        mButtonClear = findViewById(R.id.clear);
+        mButtonInvoice = findViewById(R.id.invoice);
         mTextViewTotal.setTypeface(face1);
 
         wishListAdapter = new WishListAdapter(WishList.this, mArrayListWishLIst, WishList.this);
@@ -157,14 +157,14 @@ public class WishList extends AppCompatActivity implements WishInterface {
             if (view == null) {
                 mViewHolder = new ViewHolder();
                 view = mContext.getLayoutInflater().inflate(R.layout.wishlist_rowitem, null);
-                mViewHolder.picture = (ImageView) view.findViewById(R.id.picture);
-                mViewHolder.skuname = (TextView) view.findViewById(R.id.description);
-                mViewHolder.itemname = (TextView) view.findViewById(R.id.rstag);
-                mViewHolder.price = (TextView) view.findViewById(R.id.price_text);
-                mViewHolder.quantity = (TextView) view.findViewById(R.id.quantity);
-                mViewHolder.increase = (Button) view.findViewById(R.id.increase);
-                mViewHolder.decrease = (Button) view.findViewById(R.id.decerese);
-                mViewHolder.removecart = (ImageView) view.findViewById(R.id.removecart);
+                mViewHolder.picture = view.findViewById(R.id.picture);
+                mViewHolder.skuname = view.findViewById(R.id.description);
+                mViewHolder.itemname = view.findViewById(R.id.rstag);
+                mViewHolder.price = view.findViewById(R.id.price_text);
+                mViewHolder.quantity = view.findViewById(R.id.quantity);
+                mViewHolder.increase = view.findViewById(R.id.increase);
+                mViewHolder.decrease = view.findViewById(R.id.decerese);
+                mViewHolder.removecart = view.findViewById(R.id.removecart);
                 mViewHolder.skuname.setTypeface(face1);
                 mViewHolder.itemname.setTypeface(face2);
                 mViewHolder.price.setTypeface(face2);

@@ -48,12 +48,12 @@ public class WishListRoom extends AppCompatActivity {
         dbhelper = new DatabaseHelper(WishListRoom.this);
         // Each entry is a table name. Some of them are not user carts and are hidden in getView.
         mArrayListWishLIst = dbhelper.getAllTableName();
-        mListVIew=(ListView)findViewById(R.id.wishlistitems);
-        defaultcartname=(TextView)findViewById(R.id.defaultcartname);
-        totaldefaultitem=(TextView)findViewById(R.id.totaldefaultitem);
-        noproductfound= (LinearLayout) findViewById(R.id.noproductfound);
-        layoutheaddefault=(LinearLayout)findViewById(R.id.layoutheaddefault);
-        mButtonViewCollcetion=(Button)findViewById(R.id.collectionview);
+        mListVIew= findViewById(R.id.wishlistitems);
+        defaultcartname= findViewById(R.id.defaultcartname);
+        totaldefaultitem= findViewById(R.id.totaldefaultitem);
+        noproductfound= findViewById(R.id.noproductfound);
+        layoutheaddefault= findViewById(R.id.layoutheaddefault);
+        mButtonViewCollcetion= findViewById(R.id.collectionview);
         defaultcartname.setTypeface(face2);
         totaldefaultitem.setTypeface(face2);
         // An empty result leaves the list without an adapter, so no rows are drawn.
@@ -112,10 +112,10 @@ public class WishListRoom extends AppCompatActivity {
             if (view == null) {
                 mViewHolder = new ViewHolder();
                 view = mContext.getLayoutInflater().inflate(R.layout.wishlist_room_rowitem, null);
-                mViewHolder.cartname = (TextView) view.findViewById(R.id.room_name);
-                mViewHolder.totalitem = (TextView) view.findViewById(R.id.totalitem);
-                mViewHolder.layouthead=(LinearLayout)view.findViewById(R.id.layouthead);
-                mViewHolder.removecart=(ImageView)view.findViewById(R.id.removecart);
+                mViewHolder.cartname = view.findViewById(R.id.room_name);
+                mViewHolder.totalitem = view.findViewById(R.id.totalitem);
+                mViewHolder.layouthead= view.findViewById(R.id.layouthead);
+                mViewHolder.removecart= view.findViewById(R.id.removecart);
                 mViewHolder.cartname.setTypeface(face2);
                 mViewHolder.totalitem.setTypeface(face2);
 

@@ -62,9 +62,9 @@ public class CartsTest extends AppTestSupport {
         createCart(carts, "Diwali");
         assertEquals("Diwali", preferences.getString("defaultCart", null));
         Create_Cart reloaded = next(carts, Create_Cart.class);
-        ImageView checkbox = (ImageView) rowNamed(reloaded.mListVIew, "Diwali").findViewById(R.id.checkbox);
+        ImageView checkbox = rowNamed(reloaded.mListVIew, "Diwali").findViewById(R.id.checkbox);
         assertEquals(R.drawable.checkbox, shadowOf(checkbox.getDrawable()).getCreatedFromResId());
-        checkbox = (ImageView) rowNamed(reloaded.mListVIew, "wishlist").findViewById(R.id.checkbox);
+        checkbox = rowNamed(reloaded.mListVIew, "wishlist").findViewById(R.id.checkbox);
         assertEquals(R.drawable.uncheckbox, shadowOf(checkbox.getDrawable()).getCreatedFromResId());
     }
 

@@ -111,7 +111,7 @@ public class ProductDetailPageTest extends AppTestSupport {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Sold Pcs Summery", ((TextView) sheet.findViewById(R.id.txtTitle)).getText().toString());
-        ListView rows = (ListView) sheet.findViewById(R.id.summerylistview);
+        ListView rows = sheet.findViewById(R.id.summerylistview);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("RG/101 / J-5410", text(listRow(rows, 0), R.id.skujobtxt));
         // Gwt "0" and Size "" arrive as "-"
@@ -189,7 +189,7 @@ public class ProductDetailPageTest extends AppTestSupport {
         final ImageView[] loaded = new ImageView[1];
         waitFor(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
-                ImageView image = (ImageView) pager.getChildAt(i).findViewById(R.id.imageView1);
+                ImageView image = pager.getChildAt(i).findViewById(R.id.imageView1);
                 if (image.getDrawable() != null && image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable")) {
                     loaded[0] = image;
                 }
@@ -201,7 +201,7 @@ public class ProductDetailPageTest extends AppTestSupport {
         loaded[0].performClick();
         Dialog zoom = ShadowDialog.getLatestDialog();
         assertTrue(zoom.isShowing());
-        ZoomableImageView zoomable = (ZoomableImageView) zoom.findViewById(R.id.imageviewzoom);
+        ZoomableImageView zoomable = zoom.findViewById(R.id.imageviewzoom);
         assertSame(bitmap, ((BitmapDrawable) zoomable.getDrawable()).getBitmap());
     }
 

@@ -72,7 +72,7 @@ public class ProductItemsTest extends AppTestSupport {
         grid.findViewById(R.id.filter).performClick();
         final Filter filter = next(grid, Filter.class);
         waitFor(() -> filter.familyAdapter != null);
-        ListView families = (ListView) filter.findViewById(R.id.familylistview);
+        ListView families = filter.findViewById(R.id.familylistview);
         for (int i = 0; i < filter.mArrayListfamily.size(); i++) {
             if (filter.mArrayListfamily.get(i).getTitle().equals("Festive")) {
                 families.getAdapter().getView(i, null, families).findViewById(R.id.checkBox).performClick();
