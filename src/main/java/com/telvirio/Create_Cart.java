@@ -36,8 +36,8 @@ public class Create_Cart extends AppCompatActivity {
     LinearLayout noproductfound;
 
     CartRoomAdapter cartAdapter;
-    ArrayList<CartRoomModel> mArrayListWishLIst;
-    ListView mListVIew;
+    ArrayList<CartRoomModel> mArrayListWishList;
+    ListView mListView;
     DatabaseHelper dbhelper;
 
     /* Oncreate method.
@@ -58,9 +58,9 @@ public class Create_Cart extends AppCompatActivity {
 
 
         dbhelper = new DatabaseHelper(this);
-        mArrayListWishLIst = dbhelper.getAllTableName();
+        mArrayListWishList = dbhelper.getAllTableName();
 
-        mListVIew = findViewById(R.id.wishlistitems);
+        mListView = findViewById(R.id.wishlistitems);
         noproductfound = findViewById(R.id.noproductfound);
 
         mButtonViewCollcetion = findViewById(R.id.collectionview);
@@ -71,19 +71,19 @@ public class Create_Cart extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                final Dialog mDIalog = new Dialog(Create_Cart.this);
-                mDIalog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                mDIalog.setContentView(R.layout.create_cart_dailog);
-                mDIalog.show();
-                TextView view = mDIalog.findViewById(R.id.texttitle);
-                final EditText carttext = mDIalog.findViewById(R.id.carttext);
-                final Button Cancel = mDIalog.findViewById(R.id.Cancel);
-                final Button ok = mDIalog.findViewById(R.id.Ok);
+                final Dialog mDialog = new Dialog(Create_Cart.this);
+                mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                mDialog.setContentView(R.layout.create_cart_dailog);
+                mDialog.show();
+                TextView view = mDialog.findViewById(R.id.texttitle);
+                final EditText carttext = mDialog.findViewById(R.id.carttext);
+                final Button Cancel = mDialog.findViewById(R.id.Cancel);
+                final Button ok = mDialog.findViewById(R.id.Ok);
                 Cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
-                        mDIalog.dismiss();
+                        mDialog.dismiss();
                     }
                 });
 
@@ -112,7 +112,7 @@ public class Create_Cart extends AppCompatActivity {
                                 editor.commit();
                                 Toast.makeText(Create_Cart.this, "Cart Create",
                                         Toast.LENGTH_LONG).show();
-                                mDIalog.dismiss();
+                                mDialog.dismiss();
                                 cartAdapter.notifyDataSetChanged();
 
                                 // Restart the activity without animation to reload the cart list.
@@ -133,9 +133,9 @@ public class Create_Cart extends AppCompatActivity {
         });
 
         // The adapter is created only when getAllTableName found at least one table.
-        if (mArrayListWishLIst.size() > 0) {
-            cartAdapter = new CartRoomAdapter(this, mArrayListWishLIst);
-            mListVIew.setAdapter(cartAdapter);
+        if (mArrayListWishList.size() > 0) {
+            cartAdapter = new CartRoomAdapter(this, mArrayListWishList);
+            mListView.setAdapter(cartAdapter);
 
         }
 
@@ -144,16 +144,16 @@ public class Create_Cart extends AppCompatActivity {
     public class CartRoomAdapter extends BaseAdapter {
 
         Activity mContext;
-        ArrayList<CartRoomModel> mArrayListWishLIst;
+        ArrayList<CartRoomModel> mArrayListWishList;
 
-        public CartRoomAdapter(Context context, ArrayList<CartRoomModel> ArrayListWishLIst) {
+        public CartRoomAdapter(Context context, ArrayList<CartRoomModel> arraylist) {
             mContext = (Activity) context;
-            mArrayListWishLIst = ArrayListWishLIst;
+            mArrayListWishList = arraylist;
         }
 
         @Override
         public int getCount() {
-            return mArrayListWishLIst.size();
+            return mArrayListWishList.size();
         }
 
         @Override
@@ -188,21 +188,21 @@ public class Create_Cart extends AppCompatActivity {
             }
 
             // System tables are listed too; hide them.
-            if (mArrayListWishLIst.get(position).getCartname().equals("android_metadata")) {
+            if (mArrayListWishList.get(position).getCartname().equals("android_metadata")) {
                 viewHolder.checkbox.setVisibility(View.GONE);
                 viewHolder.cartname.setVisibility(View.GONE);
-            } else if (mArrayListWishLIst.get(position).getCartname().equals("list")) {
+            } else if (mArrayListWishList.get(position).getCartname().equals("list")) {
                 viewHolder.checkbox.setVisibility(View.GONE);
                 viewHolder.cartname.setVisibility(View.GONE);
             } else {
                 // A recycled row may come from a hidden entry, so visibility must be reset here.
-                viewHolder.cartname.setText(mArrayListWishLIst.get(position).getCartname());
+                viewHolder.cartname.setText(mArrayListWishList.get(position).getCartname());
                 viewHolder.checkbox.setVisibility(View.VISIBLE);
                 viewHolder.cartname.setVisibility(View.VISIBLE);
                 // The default cart is matched by exact name. With no preference stored,
                 // equals(null) is false and every box shows unchecked.
                 String cartname = preferences.getString("defaultCart", null);
-                if (mArrayListWishLIst.get(position).getCartname().equals(cartname)) {
+                if (mArrayListWishList.get(position).getCartname().equals(cartname)) {
                     viewHolder.checkbox.setImageResource(R.drawable.checkbox);
                 } else {
                     viewHolder.checkbox.setImageResource(R.drawable.uncheckbox);
@@ -217,7 +217,7 @@ public class Create_Cart extends AppCompatActivity {
 
                     // Choosing a cart stores it as default, then opens ProductItems with the
                     // "newarrivals" menu and filters off, and finishes this screen.
-                    editor.putString("defaultCart", mArrayListWishLIst.get(position)
+                    editor.putString("defaultCart", mArrayListWishList.get(position)
                             .getCartname());
                     editor.commit();
                     viewHolder.checkbox.setImageResource(R.drawable.checkbox);

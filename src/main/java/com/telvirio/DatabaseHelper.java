@@ -70,7 +70,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
     static final String SHOWHIDE = "ShowHide";
     static final String REMARK = "Remark";
     static final String OFFERPRICE = "Offerprice";
-    static final String Location = "location";
+    static final String LOCATION = "location";
 
     // Wishlist table column names
     static final String WISHLISTID = "Id";
@@ -86,22 +86,22 @@ class DatabaseHelper extends SQLiteOpenHelper {
     static final String WISHLISTITEMLENGTH = "ItemLength";
     static final String WISHLISTDESIGNNO = "Designno";
     static final String WISHLISTGROSSWT = "Grosswt";
-    static final String WISHLISINETWT = "NetWT";
+    static final String WISHLISTNETWT = "NetWT";
     static final String WISHLISTCOLORNAME = "colorName";
     static final String WISHLISTTOTALDIAWT = "TotalDiaWt";
     static final String WISHLISTTOTALDIAPCS = "TotalDiaPcs";
     static final String WISHLISTTOTALCSWT = "TotalCsWt";
     static final String WISHLISTTOTALCSPCS = "TotalCsPcs";
     static final String WISHLISTSTOCKPCS = "StockPcs";
-    static final String WISHLISIMAGESTATUS = "ImageStatus";
+    static final String WISHLISTIMAGESTATUS = "ImageStatus";
     static final String WISHLISTMDATE = "MDate";
     static final String WISHLISTISCOMMON = "IsCommon";
     static final String WISHLISTPRICE = "Price";
-    static final String WISHLISIQTY = "Qty";
+    static final String WISHLISTQTY = "Qty";
     static final String WISHLISTSHOWHIDE = "ShowHide";
     static final String WISHLISTREMARK = "Remark";
     static final String WISHLISTOFFERPRICE = "Offerprice";
-    static final String WISHLISILocation = "location";
+    static final String WISHLISTLOCATION = "location";
 
     // Creating Tables
     @Override
@@ -119,7 +119,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
                 + REMARK + " TEXT," + TOTALDIAWT + " TEXT," + TOTALDIAPCS + " TEXT,"
                 + TOTALCSWT + " TEXT," + TOTALCSPCS + " TEXT," + SHOWHIDE + " TEXT,"
                 + MDATE + " TEXT," + ISCOMMON + " TEXT," + IMAGESTATUS + " TEXT,"
-                + QTY + " TEXT," + NETWT + " TEXT," + Location + " TEXT" + ")";
+                + QTY + " TEXT," + NETWT + " TEXT," + LOCATION + " TEXT" + ")";
         db.execSQL(CREATE_TABLE_DATA);
 
         // Same columns in the same order as "list", so the index-based reader works on both.
@@ -132,7 +132,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
                 + REMARK + " TEXT," + TOTALDIAWT + " TEXT," + TOTALDIAPCS + " TEXT,"
                 + TOTALCSWT + " TEXT," + TOTALCSPCS + " TEXT," + SHOWHIDE + " TEXT,"
                 + MDATE + " TEXT," + ISCOMMON + " TEXT," + IMAGESTATUS + " TEXT,"
-                + QTY + " TEXT," + NETWT + " TEXT," + Location + " TEXT" + ")";
+                + QTY + " TEXT," + NETWT + " TEXT," + LOCATION + " TEXT" + ")";
         db.execSQL(CREATE_TABLE_WISHLIST_DATA);
 
     }
@@ -169,7 +169,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
                 + REMARK + " TEXT," + TOTALDIAWT + " TEXT," + TOTALDIAPCS + " TEXT,"
                 + TOTALCSWT + " TEXT," + TOTALCSPCS + " TEXT," + SHOWHIDE + " TEXT,"
                 + MDATE + " TEXT," + ISCOMMON + " TEXT," + IMAGESTATUS + " TEXT,"
-                + QTY + " TEXT," + NETWT + " TEXT," + Location + " TEXT" + ")");
+                + QTY + " TEXT," + NETWT + " TEXT," + LOCATION + " TEXT" + ")");
         return false;
     }
 
@@ -214,7 +214,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         values.put(IMAGESTATUS, fullImagePath);
         values.put(QTY, qty);
         values.put(NETWT, netweight);
-        values.put(Location, location);
+        values.put(LOCATION, location);
 
         // Inserting Row
         db.insert(quoteIdentifier(name), null, values);
@@ -261,7 +261,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         values.put(IMAGESTATUS, fullImagePath);
         values.put(QTY, qty);
         values.put(NETWT, netweight);
-        values.put(Location, location);
+        values.put(LOCATION, location);
 
         // Inserting Row
         db.insert(TABLE_LIST, null, values);
@@ -407,10 +407,10 @@ class DatabaseHelper extends SQLiteOpenHelper {
         db.close(); // Closing database connection
     }
 
-    public void deletewishitem(String tablename, ProductModel mArrayListWishLIst) {
+    public void deletewishitem(String tablename, ProductModel mArrayListWishList) {
         SQLiteDatabase db = this.getWritableDatabase();
         // All rows sharing the model's Id are removed, not just one.
-        db.delete(quoteIdentifier(tablename), ID + " = ?", new String[]{mArrayListWishLIst.getId()});
+        db.delete(quoteIdentifier(tablename), ID + " = ?", new String[]{mArrayListWishList.getId()});
 
         db.close(); // Closing database connection
     }

@@ -40,9 +40,9 @@ import java.util.Map;
  * and finishing itself. All filter state travels through intent extras in both directions.
  */
 public class Filter extends Activity {
-    Button mBUttonSubmit;
-    Button mBUttoncleardata;
-    EditText mEditTextlowprice, mEditTextMaxPrice, mEdiTextlowdiamondwt,
+    Button mButtonSubmit;
+    Button mButtoncleardata;
+    EditText mEditTextlowprice, mEditTextMaxPrice, mEditTextlowdiamondwt,
             mEditTexthighdiamondwt;
     String priceminvalue = "", pricemaxvalue = "", lowdiwt = "", highwt = "";
     LinearLayout mTextViewprice, mTextViewdiamond, mTextViewFamily,
@@ -90,12 +90,12 @@ public class Filter extends Activity {
 
         mEditTextlowprice = findViewById(R.id.editTextLowPrice);
         mEditTextMaxPrice = findViewById(R.id.editTextHighPrice);
-        mEdiTextlowdiamondwt = findViewById(R.id.editTextlowdiamondRANGE);
+        mEditTextlowdiamondwt = findViewById(R.id.editTextlowdiamondRANGE);
         mEditTexthighdiamondwt = findViewById(R.id.editTexthighdiamondRANGE);
 
         mEditTextlowprice.setTypeface(face2);
         mEditTextMaxPrice.setTypeface(face2);
-        mEdiTextlowdiamondwt.setTypeface(face2);
+        mEditTextlowdiamondwt.setTypeface(face2);
         mEditTexthighdiamondwt.setTypeface(face2);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -136,9 +136,9 @@ public class Filter extends Activity {
 
             // DecimalFormat "0.000" shows the weight with exactly three decimals. For example,
             // "1.25" is shown as "1.250 Cts.".
-            mEdiTextlowdiamondwt.setText("" + decimalFormat.format(Double.parseDouble(getIntent().getStringExtra("dmin"))) + " Cts.");
+            mEditTextlowdiamondwt.setText("" + decimalFormat.format(Double.parseDouble(getIntent().getStringExtra("dmin"))) + " Cts.");
         } else {
-            mEdiTextlowdiamondwt.setText(" Cts.");
+            mEditTextlowdiamondwt.setText(" Cts.");
         }
         if (!getIntent().getStringExtra("dmax").equals("")) {
             mEditTexthighdiamondwt.setText("" + decimalFormat.format(Double.parseDouble(getIntent().getStringExtra("dmax"))) + " Cts.");
@@ -147,10 +147,10 @@ public class Filter extends Activity {
         }
         hideKeyboard(Filter.this);
 
-        mBUttoncleardata = findViewById(R.id.clear);
-        mBUttonSubmit = findViewById(R.id.submit);
-        mBUttoncleardata.setTypeface(face3);
-        mBUttonSubmit.setTypeface(face3);
+        mButtoncleardata = findViewById(R.id.clear);
+        mButtonSubmit = findViewById(R.id.submit);
+        mButtoncleardata.setTypeface(face3);
+        mButtonSubmit.setTypeface(face3);
         mEditTextMaxPrice.addTextChangedListener(new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -187,10 +187,10 @@ public class Filter extends Activity {
         });
         // Refilling an emptied field with " Cts." keeps the suffix that the submit and back paths
         // remove.
-        mEdiTextlowdiamondwt.addTextChangedListener(new TextWatcher() {
+        mEditTextlowdiamondwt.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                if (mEdiTextlowdiamondwt.getText().length() == 0) {
-                    mEdiTextlowdiamondwt.setText(" Cts.");
+                if (mEditTextlowdiamondwt.getText().length() == 0) {
+                    mEditTextlowdiamondwt.setText(" Cts.");
                 }
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -332,7 +332,7 @@ public class Filter extends Activity {
                 mListViewlocation.setVisibility(View.VISIBLE);
             }
         });
-        mBUttoncleardata.setOnClickListener(new View.OnClickListener() {
+        mButtoncleardata.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -368,7 +368,7 @@ public class Filter extends Activity {
                 Filter.this.finish();
             }
         });
-        mBUttonSubmit.setOnClickListener(new View.OnClickListener() {
+        mButtonSubmit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -403,7 +403,7 @@ public class Filter extends Activity {
                 // first character after the number, even when the user has deleted part of it.
                 // For example, "1.250 Cts." and "1.250 Ct" become "1.250" and a bare " Cts."
                 // becomes "".
-                i.putExtra("dmin", mEdiTextlowdiamondwt.getText().toString().trim().replaceAll("[^0-9.].*", ""));
+                i.putExtra("dmin", mEditTextlowdiamondwt.getText().toString().trim().replaceAll("[^0-9.].*", ""));
                 i.putExtra("dmax", mEditTexthighdiamondwt.getText().toString().trim().replaceAll("[^0-9.].*", ""));
                 // The price fields start with the prefix "$ ", which is dropped here with whatever
                 // is left of it. For example, "$ 1200" and "$1200" become "1200" and a bare "$ "
@@ -773,7 +773,7 @@ public class Filter extends Activity {
         i.putExtra("filterstate", "yes");
         i.putExtra("family", familydata);
         i.putExtra("sort", getIntent().getStringExtra("sort"));
-        i.putExtra("dmin", mEdiTextlowdiamondwt.getText().toString().trim().replaceAll("[^0-9.].*", ""));
+        i.putExtra("dmin", mEditTextlowdiamondwt.getText().toString().trim().replaceAll("[^0-9.].*", ""));
         i.putExtra("dmax", mEditTexthighdiamondwt.getText().toString().trim().replaceAll("[^0-9.].*", ""));
         i.putExtra("from", mEditTextlowprice.getText().toString().replaceAll("[^0-9.]", ""));
         i.putExtra("to", mEditTextMaxPrice.getText().toString().replaceAll("[^0-9.]", ""));

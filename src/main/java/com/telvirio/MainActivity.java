@@ -53,27 +53,27 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        final Dialog mDIalog = new Dialog(MainActivity.this);
-        mDIalog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDIalog.setContentView(R.layout.customdialogforremovelogout);
-        mDIalog.show();
-        TextView textView = mDIalog.findViewById(R.id.texttitle);
-        TextView msgview = mDIalog.findViewById(R.id.msgtext);
-        Button cancel = mDIalog.findViewById(R.id.Cancel);
-        Button ok = mDIalog.findViewById(R.id.Ok);
+        final Dialog mDialog = new Dialog(MainActivity.this);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDialog.setContentView(R.layout.customdialogforremovelogout);
+        mDialog.show();
+        TextView textView = mDialog.findViewById(R.id.texttitle);
+        TextView msgview = mDialog.findViewById(R.id.msgtext);
+        Button cancel = mDialog.findViewById(R.id.Cancel);
+        Button ok = mDialog.findViewById(R.id.Ok);
         textView.setText("Exit Confirmation");
         msgview.setText("Are you sure to close app ?");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDIalog.dismiss();
+                mDialog.dismiss();
             }
         });
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDIalog.dismiss();
+                mDialog.dismiss();
                 finishAffinity();
             }
         });

@@ -47,7 +47,7 @@ public class MakeInvoiceLiveCatalog extends Activity {
     String fileName;
     String value;
     String hjk;
-    ArrayList<ProductModel> mArrayListWishLIst;
+    ArrayList<ProductModel> mArrayListWishList;
     DatabaseHelper dbhelper;
     SharedPreferences preferencesurlchk;
     File root;    File gpxfile = null;
@@ -67,7 +67,7 @@ public class MakeInvoiceLiveCatalog extends Activity {
         textView = findViewById(R.id.textViewtxt);
         dbhelper = new DatabaseHelper(MakeInvoiceLiveCatalog.this);
         progressBar = findViewById(R.id.progressBar);
-        mArrayListWishLIst = dbhelper.getAllWishlistProduct(preferencesurlchk.getString("defaultCart",null));
+        mArrayListWishList = dbhelper.getAllWishlistProduct(preferencesurlchk.getString("defaultCart",null));
         progressDialog=new ProgressDialog(this);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
@@ -87,21 +87,21 @@ public class MakeInvoiceLiveCatalog extends Activity {
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
         int size =0;
-        for(int i=0;i<mArrayListWishLIst.size();i++){
-            size = size+ ((Integer.parseInt(mArrayListWishLIst.get(i).getQty())) * (Integer.parseInt(mArrayListWishLIst.get(i).getPrice())));
+        for(int i=0;i<mArrayListWishList.size();i++){
+            size = size+ ((Integer.parseInt(mArrayListWishList.get(i).getQty())) * (Integer.parseInt(mArrayListWishList.get(i).getPrice())));
         }
         String grandtotal = ""+(size * 100);
         String plzz = preferencesurlchk.getString("Serverip",null)+"image/logo.jpg";
         String header =  "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><title></title></head><body><div align=\"center\"> <img src=\""+plzz+"\" /></div><table width=\"100%\" style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; \" border=\"0\" cellspacing=\"0\" cellpadding=\"10\"><thead bgcolor=\"#000000\" style=\"color:#FFF;\"><tr bgcolor='black' color='white' align=\"left\"><th width=\"40%\">IMAGE</th><th>ITEM DETAILS</th></tr></thead><tbody>";
         String items="";
 
-        for(int i1=0; i1<mArrayListWishLIst.size();i1++) {
-            String productnames = mArrayListWishLIst.get(i1).getSkuName();
+        for(int i1=0; i1<mArrayListWishList.size();i1++) {
+            String productnames = mArrayListWishList.get(i1).getSkuName();
             String styless = "-";
             String s1 = productnames.replaceAll("/","-");
             Log.d("urlimgda",""+s1);
             String url = preferencesurlchk.getString("Serverip",null)+"/image/"+s1+".jpg";
-            Double NetWt = Double.parseDouble(mArrayListWishLIst.get(i1).getGrosswt());
+            Double NetWt = Double.parseDouble(mArrayListWishList.get(i1).getGrosswt());
             Log.d("dddd",url);
             Bitmap myBitmap = null;
             int w = 0;
@@ -137,41 +137,41 @@ public class MakeInvoiceLiveCatalog extends Activity {
                 e.printStackTrace();
             }
             String styleString;
-            if (mArrayListWishLIst.get(i1).getStyleName().equals(styless)) {
+            if (mArrayListWishList.get(i1).getStyleName().equals(styless)) {
                 styleString = "";
             } else {
-                styleString = mArrayListWishLIst.get(i1).getStyleName();
-                if (mArrayListWishLIst.get(i1).getStyleName().contains("/")){
+                styleString = mArrayListWishList.get(i1).getStyleName();
+                if (mArrayListWishList.get(i1).getStyleName().contains("/")){
 
-                    int indx = mArrayListWishLIst.get(i1).getStyleName().indexOf("/");
-                    styleString = mArrayListWishLIst.get(i1).getStyleName().substring(0,indx);
+                    int indx = mArrayListWishList.get(i1).getStyleName().indexOf("/");
+                    styleString = mArrayListWishList.get(i1).getStyleName().substring(0,indx);
                 }
             }
             String sizeString;
-            if (mArrayListWishLIst.get(i1).getSizeName().equals(styless)) {
+            if (mArrayListWishList.get(i1).getSizeName().equals(styless)) {
                 sizeString = styless;
             } else {
-                sizeString = mArrayListWishLIst.get(i1).getSizeName();
+                sizeString = mArrayListWishList.get(i1).getSizeName();
             }
             String diastring;
-            if (!mArrayListWishLIst.get(i1).getTotalDiaWt().equals("")) {
-                if (!mArrayListWishLIst.get(i1).getTotalDiaWt().contains("Cts")){
-                    String stringTotalDiaamt = mArrayListWishLIst.get(i1).getTotalDiaWt();
+            if (!mArrayListWishList.get(i1).getTotalDiaWt().equals("")) {
+                if (!mArrayListWishList.get(i1).getTotalDiaWt().contains("Cts")){
+                    String stringTotalDiaamt = mArrayListWishList.get(i1).getTotalDiaWt();
                     String s = format1.format(Double.parseDouble(stringTotalDiaamt));
                     if (!s.equals("0.00")) {
-                        diastring = s + " Cts" + " / " + format.format(Double.parseDouble(mArrayListWishLIst.get(i1).getTotalDiaPcs())) + " Pcs";
+                        diastring = s + " Cts" + " / " + format.format(Double.parseDouble(mArrayListWishList.get(i1).getTotalDiaPcs())) + " Pcs";
                     } else {
                         diastring = "0.00" + " Cts" + " / " + format.format(Double.parseDouble("0")) + " Pcs";
                     }
 
                 } else {
-                    String stringTotalDiaamt = mArrayListWishLIst.get(i1).getTotalDiaWt();
+                    String stringTotalDiaamt = mArrayListWishList.get(i1).getTotalDiaWt();
                     // strip the trailing " Cts" suffix
                     stringTotalDiaamt = stringTotalDiaamt.substring(0,stringTotalDiaamt.length() - 4);
                     String s = format1.format(Double.parseDouble(stringTotalDiaamt));
                     if (!s.equals("0.00")) {
                         try {
-                            diastring = s + " Cts" + " / " + format.format(Double.parseDouble(mArrayListWishLIst.get(i1).getTotalDiaPcs())) + " Pcs";
+                            diastring = s + " Cts" + " / " + format.format(Double.parseDouble(mArrayListWishList.get(i1).getTotalDiaPcs())) + " Pcs";
                         } catch (NumberFormatException e){
 
                             diastring= s;
@@ -186,12 +186,12 @@ public class MakeInvoiceLiveCatalog extends Activity {
                 diastring = "0.00" + " Cts" + " / " + format.format(Double.parseDouble("0")) + " Pcs";
             }
             String csstring;
-            if (!mArrayListWishLIst.get(i1).getTotalCsWt().equals("")){
-                if (!mArrayListWishLIst.get(i1).getTotalCsWt().contains("Cts")){
-                    String stringTotalCsamt = mArrayListWishLIst.get(i1).getTotalCsWt();
+            if (!mArrayListWishList.get(i1).getTotalCsWt().equals("")){
+                if (!mArrayListWishList.get(i1).getTotalCsWt().contains("Cts")){
+                    String stringTotalCsamt = mArrayListWishList.get(i1).getTotalCsWt();
                     String s = format1.format(Double.parseDouble(stringTotalCsamt));
                     if (!s.equals("0.00")) {
-                        csstring = "" + s + " Cts" + " / " + format.format(Double.parseDouble(mArrayListWishLIst.get(i1).getTotalCsPcs())) + " Pcs";
+                        csstring = "" + s + " Cts" + " / " + format.format(Double.parseDouble(mArrayListWishList.get(i1).getTotalCsPcs())) + " Pcs";
                     } else {
                         csstring = "0.00" + " Cts" + " / " + format.format(Double.parseDouble("0")) + " Pcs";
                     }
@@ -201,7 +201,7 @@ public class MakeInvoiceLiveCatalog extends Activity {
 
                     try {
 
-                        stringTotalCsamt = mArrayListWishLIst.get(i1).getTotalCsWt();
+                        stringTotalCsamt = mArrayListWishList.get(i1).getTotalCsWt();
                         // strip the trailing " Cts" suffix
                         stringTotalCsamt = stringTotalCsamt.substring(0, stringTotalCsamt.length() - 4);
 
@@ -219,7 +219,7 @@ public class MakeInvoiceLiveCatalog extends Activity {
 
                     if (!s.equals("0.00")) {
                         try {
-                            csstring = s + " Cts" + " / " + format.format(Double.parseDouble(mArrayListWishLIst.get(i1).getTotalCsPcs())) + " Pcs";
+                            csstring = s + " Cts" + " / " + format.format(Double.parseDouble(mArrayListWishList.get(i1).getTotalCsPcs())) + " Pcs";
                         } catch (NumberFormatException n){
                             n.printStackTrace();
                             csstring = s;
@@ -234,18 +234,18 @@ public class MakeInvoiceLiveCatalog extends Activity {
             } else {
                 csstring = "0.00" + " Cts" + " / " + format.format(Double.parseDouble("0")) + " Pcs";
             }
-            int amt = (Integer.parseInt(mArrayListWishLIst.get(i1).getQty())) * (Integer.parseInt(mArrayListWishLIst.get(i1).getPrice()));
+            int amt = (Integer.parseInt(mArrayListWishList.get(i1).getQty())) * (Integer.parseInt(mArrayListWishList.get(i1).getPrice()));
             String price =""+amt;
-            hjk = ""+(Integer.parseInt(mArrayListWishLIst.get(i1).getPrice()))*100;
+            hjk = ""+(Integer.parseInt(mArrayListWishList.get(i1).getPrice()))*100;
             String total = ""+(Integer.parseInt(price))*100;
             if (csstring.equalsIgnoreCase("0.00 Cts / 0 Pcs")){
                 items = items +
                         "  <tr>\n" +
                         "    <td style=\"width:1000px;\">"+   (w>h ? "<img width=\"240px\"   src=\""+url+"\"/>" :  "<img height=\"240px\"  src=\""+url+"\"/>" + "" ) +
                         "</td>\n    <td>\n    \t" +
-                        "<table style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:10px;\" width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n          <tr>\n            <td>SKU</td>\n            <td align=\"right\">"+mArrayListWishLIst.get(i1).getSkuName()+"</td>\n          </tr>\n          <tr>\n            <td>Metal</td>\n            <td align=\"right\">"+mArrayListWishLIst.get(i1).getMetalName()+"</td>\n          </tr>\n          <tr>\n            <td>Net Wt</td>\n            <td align=\"right\">"+format7.format(Double.parseDouble(mArrayListWishLIst.get(i1).getGrosswt()))+"Gms."+"</td>\n          </tr>\n          <tr>\n            <td>Collection</td>\n            <td align=\"right\">"+styleString+"</td>\n          </tr>\n          <tr>\n            <td>Item</td>\n            <td align=\"right\">"+mArrayListWishLIst.get(i1).getItemName()+"</td>\n          </tr>\n          <tr>\n            <td>Size</td>\n            <td align=\"right\">"+sizeString+"</td>\n          </tr>\n          <tr>\n            <td>Dia</td>\n            <td align=\"right\">"+diastring+"</td>\n          </tr>\n          <tr>\n            <td>Price</td>\n            <td align=\"right\">"+hjk+"</td>\n          </tr>\n        </table>\n        " +
+                        "<table style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:10px;\" width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n          <tr>\n            <td>SKU</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getSkuName()+"</td>\n          </tr>\n          <tr>\n            <td>Metal</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getMetalName()+"</td>\n          </tr>\n          <tr>\n            <td>Net Wt</td>\n            <td align=\"right\">"+format7.format(Double.parseDouble(mArrayListWishList.get(i1).getGrosswt()))+"Gms."+"</td>\n          </tr>\n          <tr>\n            <td>Collection</td>\n            <td align=\"right\">"+styleString+"</td>\n          </tr>\n          <tr>\n            <td>Item</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getItemName()+"</td>\n          </tr>\n          <tr>\n            <td>Size</td>\n            <td align=\"right\">"+sizeString+"</td>\n          </tr>\n          <tr>\n            <td>Dia</td>\n            <td align=\"right\">"+diastring+"</td>\n          </tr>\n          <tr>\n            <td>Price</td>\n            <td align=\"right\">"+hjk+"</td>\n          </tr>\n        </table>\n        " +
                         "\n    </td>\n" +
-                        "  </tr>\n  <tr>\n  <td><table width=\"100%\" style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:20px;\" border=\"0\" cellspacing=\"0\" cellpadding=\"5\"><tr><td bgcolor='gray' align=\"center\">"+mArrayListWishLIst.get(i1).getQty()+"</td><td></td></tr></table></td>\n  <td  align=\"right\">\n    <div style= font-size:20px;>" +
+                        "  </tr>\n  <tr>\n  <td><table width=\"100%\" style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:20px;\" border=\"0\" cellspacing=\"0\" cellpadding=\"5\"><tr><td bgcolor='gray' align=\"center\">"+mArrayListWishList.get(i1).getQty()+"</td><td></td></tr></table></td>\n  <td  align=\"right\">\n    <div style= font-size:20px;>" +
                         "Sub Total "+total+"</div>\n  </td>\n" +
                         "  </tr>\n" +
                         "  </tbody>\n";
@@ -254,9 +254,9 @@ public class MakeInvoiceLiveCatalog extends Activity {
                         "  <tr>\n" +
                         "    <td style=\"width:1000px;\">"+ (w>h ? "<img width=\"240px\"   src=\""+url+"\"/>" : "<img height=\"240px\"  src=\""+url+"\"/>" + "" ) +
                         "   </td>\n    <td>\n    \t" +
-                        "<table style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:10px;\" width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n          <tr>\n            <td>SKU</td>\n            <td align=\"right\">"+mArrayListWishLIst.get(i1).getSkuName()+"</td>\n          </tr>\n          <tr>\n            <td>Metal</td>\n            <td align=\"right\">"+mArrayListWishLIst.get(i1).getMetalName()+"</td>\n          </tr>\n          <tr>\n            <td>Net Wt</td>\n            <td align=\"right\">"+format7.format(Double.parseDouble(mArrayListWishLIst.get(i1).getGrosswt()))+"Gms."+"</td>\n          </tr>\n          <tr>\n            <td>Collection</td>\n            <td align=\"right\">"+styleString+"</td>\n          </tr>\n          <tr>\n            <td>Item</td>\n            <td align=\"right\">"+mArrayListWishLIst.get(i1).getItemName()+"</td>\n          </tr>\n          <tr>\n            <td>Size</td>\n            <td align=\"right\">"+sizeString+"</td>\n          </tr>\n          <tr>\n            <td>Dia</td>\n            <td align=\"right\">"+diastring+"</td>\n          </tr>\n          <tr>\n            <td>Cs</td>\n            <td align=\"right\">"+csstring+"</td>\n          </tr>\n          <tr>\n            <td>Price</td>\n            <td align=\"right\">"+hjk+"</td>\n          </tr>\n        </table>\n        " +
+                        "<table style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:10px;\" width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n          <tr>\n            <td>SKU</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getSkuName()+"</td>\n          </tr>\n          <tr>\n            <td>Metal</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getMetalName()+"</td>\n          </tr>\n          <tr>\n            <td>Net Wt</td>\n            <td align=\"right\">"+format7.format(Double.parseDouble(mArrayListWishList.get(i1).getGrosswt()))+"Gms."+"</td>\n          </tr>\n          <tr>\n            <td>Collection</td>\n            <td align=\"right\">"+styleString+"</td>\n          </tr>\n          <tr>\n            <td>Item</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getItemName()+"</td>\n          </tr>\n          <tr>\n            <td>Size</td>\n            <td align=\"right\">"+sizeString+"</td>\n          </tr>\n          <tr>\n            <td>Dia</td>\n            <td align=\"right\">"+diastring+"</td>\n          </tr>\n          <tr>\n            <td>Cs</td>\n            <td align=\"right\">"+csstring+"</td>\n          </tr>\n          <tr>\n            <td>Price</td>\n            <td align=\"right\">"+hjk+"</td>\n          </tr>\n        </table>\n        " +
                         "\n    </td>\n" +
-                        "  </tr>\n  <tr>\n  <td><table width=\"100%\" style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:20px;\" border=\"0\" cellspacing=\"0\" cellpadding=\"5\"><tr><td bgcolor='gray' align=\"center\">"+mArrayListWishLIst.get(i1).getQty()+"</td><td></td></tr></table></td>\n  <td  align=\"right\">\n    <div style= font-size:20px;>" +
+                        "  </tr>\n  <tr>\n  <td><table width=\"100%\" style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:20px;\" border=\"0\" cellspacing=\"0\" cellpadding=\"5\"><tr><td bgcolor='gray' align=\"center\">"+mArrayListWishList.get(i1).getQty()+"</td><td></td></tr></table></td>\n  <td  align=\"right\">\n    <div style= font-size:20px;>" +
                         "Sub Total "+total+"</div>\n  </td>\n" +
                         "  </tr>\n" +
                         "  </tbody>\n";

@@ -133,13 +133,13 @@ public class ProductDetailPage extends Activity {
             grosswt, subgroup, quantitytext, relatedproductstitle, collectiontitle, mTextViewitemname, locationtxt,
             stonedetaititletext, metaltitle, netwttitle, subgroupwttitle, totaldiamondttitle, totaldiamondpcsttitle,
             totalcolorttitle, totalcolorpcsttitle, metaldetaititletext, loctxt,
-            statustitle, mTextVIewMetal, mTextViewCollection, mTextViewprice, mTextViewstockstatus, mTextViewskuproductdetail,
+            statustitle, mTextViewMetal, mTextViewCollection, mTextViewprice, mTextViewstockstatus, mTextViewskuproductdetail,
             diamondwt, diamondpcs, stockpcs, colorstonewt, colorstonepcs, gwt, newpriceprice, labourdetail, mCounter2;
     ImageView filtimg, sortimg, logo;
 
     TextView salepcstitle, salepcsductdetail, approvalpcstitle, approvalpcsductdetail, stockpcsdetail;
     Button mButtonDecrese, mButtonincrease, mButtonAddtowishlist, mButtonShare;
-    EditText mEdiTextQuantitiy;
+    EditText mEditTextQuantity;
     View mView, mViewlineview;
     DatabaseHelper databaseHelper;
     AlertDialog alertDialog;
@@ -152,7 +152,7 @@ public class ProductDetailPage extends Activity {
     ArrayList<StoneDetailModel> mArrayListStoneweight;
     ArrayList<Metalmodel> mArraylistmetaldetail;
 
-    ArrayList<CartRoomModel> mArrayListWishLIst;
+    ArrayList<CartRoomModel> mArrayListWishList;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -197,9 +197,6 @@ public class ProductDetailPage extends Activity {
         gwttitle = findViewById(R.id.gwttitle);
         gwt = findViewById(R.id.gwt);
 
-
-        // mVIew and mView both hold the root view. The error toasts in the requests use mVIew.
-        mVIew = getWindow().getDecorView().getRootView();
 
         face = Typeface.createFromAsset(getAssets(), "font/Calibri.ttf");
         face1 = Typeface.createFromAsset(getAssets(), "font/Calibri Bold.ttf");
@@ -252,11 +249,11 @@ public class ProductDetailPage extends Activity {
         gwttitle.setTypeface(face);
 
 
-        mTextVIewMetal = findViewById(R.id.metal);
+        mTextViewMetal = findViewById(R.id.metal);
         mTextViewCollection = findViewById(R.id.collection);
         mTextViewprice = findViewById(R.id.price);
         mTextViewstockstatus = findViewById(R.id.instockoutstock);
-        mTextVIewMetal.setTypeface(face2);
+        mTextViewMetal.setTypeface(face2);
         mTextViewCollection.setTypeface(face2);
         mTextViewstockstatus.setTypeface(face2);
 
@@ -292,7 +289,7 @@ public class ProductDetailPage extends Activity {
         stonedetailtitle = findViewById(R.id.stonedetailtitle);
 
 
-        mEdiTextQuantitiy = findViewById(R.id.quantityedittext);
+        mEditTextQuantity = findViewById(R.id.quantityedittext);
         mButtonShare = findViewById(R.id.Share);
 
         mViewlineview = findViewById(R.id.lineview);
@@ -310,28 +307,28 @@ public class ProductDetailPage extends Activity {
         databaseHelper = new DatabaseHelper(ProductDetailPage.this);
 
         // The quantity starts at "1", and the wishlist button restores it if cleared.
-        mEdiTextQuantitiy.setText("1");
+        mEditTextQuantity.setText("1");
 
-        mEdiTextQuantitiy.setTypeface(face2);
+        mEditTextQuantity.setTypeface(face2);
 
         // + and - step the quantity by one; it never goes below 1.
         mButtonincrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEdiTextQuantitiy.setText("" + (getquantity() + 1));
+                mEditTextQuantity.setText("" + (getquantity() + 1));
             }
         });
         mButtonDecrese.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEdiTextQuantitiy.setText("" + Math.max(1, getquantity() - 1));
+                mEditTextQuantity.setText("" + Math.max(1, getquantity() - 1));
             }
         });
 
         //For get Pojo Array List
         mArrayListStoneweight = new ArrayList<StoneDetailModel>();
         // The wishlist list is loaded once here. The badge counts read this copy.
-        mArrayListWishLIst = dbhelper.getAllTableName();
+        mArrayListWishList = dbhelper.getAllTableName();
 
         locationtxt.setText(preferences.getString("locationname", null));
 
@@ -344,7 +341,7 @@ public class ProductDetailPage extends Activity {
         }
 
         // Returning false leaves the EditText's normal touch handling in place.
-        mEdiTextQuantitiy.setOnTouchListener(new View.OnTouchListener() {
+        mEditTextQuantity.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return false;
@@ -810,8 +807,8 @@ public class ProductDetailPage extends Activity {
 
                 // An empty quantity is replaced by "1" before saving, so the stored quantity is
                 // never empty.
-                if (mEdiTextQuantitiy.getText().length() == 0) {
-                    mEdiTextQuantitiy.setText("1");
+                if (mEditTextQuantity.getText().length() == 0) {
+                    mEditTextQuantity.setText("1");
                 }
 
                 // id and the price are set only once the product detail has been parsed. Until
@@ -882,13 +879,13 @@ public class ProductDetailPage extends Activity {
                                 SizeName, ItemLength, colorName, Grosswt,
                                 Designno, StockPcs, wisfcal.substring(0, wisfcal.length() - 2), Offerprice, Remark,
                                 TotalDiaWt, TotalDiaPcs, TotalCsWt, TotalCsPcs, ShowHide, MDate, IsCommon,
-                                "yes", mEdiTextQuantitiy.getText().toString(), Netwt, preferences.getString("locationname", null));
+                                "yes", mEditTextQuantity.getText().toString(), Netwt, preferences.getString("locationname", null));
                         Toast.makeText(ProductDetailPage.this, "Your Product has been added in wishlist.", Toast.LENGTH_SHORT).show();
 
                         // mCounter2 is assigned only in onCreateOptionsMenu. The badge shows
-                        // mArrayListWishLIst.size() − 2, and that list is the one loaded in
+                        // mArrayListWishList.size() − 2, and that list is the one loaded in
                         // onCreate.
-                        int totalproducts = mArrayListWishLIst.size() - 2;
+                        int totalproducts = mArrayListWishList.size() - 2;
                         mCounter2.setText(totalproducts + "");
 
                     } else {
@@ -907,10 +904,10 @@ public class ProductDetailPage extends Activity {
      * The quantity field's number; an empty field counts as 1, as the wishlist button treats it.
      */
     private int getquantity() {
-        if (mEdiTextQuantitiy.getText().length() == 0) {
+        if (mEditTextQuantity.getText().length() == 0) {
             return 1;
         }
-        return Integer.parseInt(mEdiTextQuantitiy.getText().toString());
+        return Integer.parseInt(mEditTextQuantity.getText().toString());
     }
 
     /**
@@ -938,8 +935,6 @@ public class ProductDetailPage extends Activity {
      */
     static ArrayList<String> mArrayListImages;
     static ImageView imageView;
-
-    View mVIew;
 
     /**
      * Posts skuid and domain to Productdetail.aspx and fills the whole page from the reply. The
@@ -970,7 +965,7 @@ public class ProductDetailPage extends Activity {
                                 // A reply containing an HTML page is treated as a server error
                                 // page and is not parsed.
                                 if (response.contains("<!DOCTYPE html>")) {
-                                    new ErrorToast(ProductDetailPage.this, mVIew, "Internal Error!");
+                                    new ErrorToast(ProductDetailPage.this, mView, "Internal Error!");
                                 } else {
                                     JSONArray jsonArray = new JSONArray(response);
 
@@ -1025,7 +1020,7 @@ public class ProductDetailPage extends Activity {
                                             Designno = "";
                                             Offerprice = jsonObjectproduct.getString("offerprice");
                                             Remark = "";
-                                            qty = mEdiTextQuantitiy.getText().toString();
+                                            qty = mEditTextQuantity.getText().toString();
                                             StockPcs = "";
 
                                             // pcs and StockPcs come from the launching intent, not
@@ -1078,7 +1073,7 @@ public class ProductDetailPage extends Activity {
                                             mTextViewitemname.setTypeface(face);
                                             mTextViewprice.setTypeface(face1);
 
-                                            mTextVIewMetal.setText(jsonObjectproduct.getString("Metal"));
+                                            mTextViewMetal.setText(jsonObjectproduct.getString("Metal"));
                                             mTextViewCollection.setText(jsonObjectproduct.getString("Collection"));
                                             // A StockPcs of "0" in the reply, ignoring case, shows
                                             // red "On Order". Any other value shows "In Stock".
@@ -1432,9 +1427,9 @@ public class ProductDetailPage extends Activity {
                                         // "Metal" value set on the label earlier from the product
                                         // row.
                                         if(ProductDetailPage.this.metaldetail.contains("null,")){
-                                            mTextVIewMetal.setText(ProductDetailPage.this.metaldetail.replace("null,",""));
+                                            mTextViewMetal.setText(ProductDetailPage.this.metaldetail.replace("null,",""));
                                         }else {
-                                            mTextVIewMetal.setText(ProductDetailPage.this.metaldetail);
+                                            mTextViewMetal.setText(ProductDetailPage.this.metaldetail);
                                         }
 
                                         // Two totals come from one base. The first, shown after
@@ -1623,7 +1618,7 @@ public class ProductDetailPage extends Activity {
 
 
     /**
-     * The badge shows the wishlist count from mArrayListWishLIst, less two.
+     * The badge shows the wishlist count from mArrayListWishList, less two.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -1638,14 +1633,14 @@ public class ProductDetailPage extends Activity {
 
         mCounter2 = rootView.findViewById(R.id.textView);
 
-        int totalproducts = mArrayListWishLIst.size() - 2;
+        int totalproducts = mArrayListWishList.size() - 2;
         mCounter2.setText(totalproducts + "");
         mCounter2.setTypeface(face2);
 
         // The badge is visible only when defaultCart holds at least one item.
         int acccc = dbhelper.gettotalcount(preferences.getString("defaultCart", null));
         if (acccc > 0) {
-            int totalproducts2 = mArrayListWishLIst.size() - 2;
+            int totalproducts2 = mArrayListWishList.size() - 2;
             mCounter2.setText(totalproducts2 + "");
             mCounter2.setVisibility(View.VISIBLE);
         } else {
@@ -1703,7 +1698,7 @@ public class ProductDetailPage extends Activity {
 
                         try {
                             if (response.contains("<!DOCTYPE html>")) {
-                                new ErrorToast(ProductDetailPage.this, mVIew, "Internal Error!");
+                                new ErrorToast(ProductDetailPage.this, mView, "Internal Error!");
                             } else {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArray5 = jsonObject.getJSONArray("Table5");
@@ -2093,7 +2088,7 @@ public class ProductDetailPage extends Activity {
         super.onResume();
         // mCounter2 is null until onCreateOptionsMenu runs, which can be after the first onResume.
         if (mCounter2 != null) {
-            int totalproducts = mArrayListWishLIst.size() - 2;
+            int totalproducts = mArrayListWishList.size() - 2;
             mCounter2.setText(totalproducts + "");
         }
     }

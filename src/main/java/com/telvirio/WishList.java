@@ -29,12 +29,12 @@ import java.util.ArrayList;
  */
 public class WishList extends AppCompatActivity implements WishInterface {
 
-    ArrayList<ProductModel> mArrayListWishLIst;
+    ArrayList<ProductModel> mArrayListWishList;
     Typeface face1, face2;
     SharedPreferences preferences;
     DatabaseHelper dbhelper;
     WishListAdapter wishListAdapter;
-    ListView mListVIew;
+    ListView mListView;
     LinearLayout noproductfound;
     TextView mTextViewTotal;
     Button mButtonClear, mButtonInvoice;
@@ -54,17 +54,17 @@ public class WishList extends AppCompatActivity implements WishInterface {
             cartname = preferences.getString("select_room_cart", null);
         }
         setTitle(cartname);
-        mArrayListWishLIst = dbhelper.getAllWishlistProduct(cartname);
+        mArrayListWishList = dbhelper.getAllWishlistProduct(cartname);
 
-        mListVIew = findViewById(R.id.wishlistitems);
+        mListView = findViewById(R.id.wishlistitems);
         noproductfound = findViewById(R.id.noproductfound);
         mTextViewTotal = findViewById(R.id.totalprice);
         mButtonClear = findViewById(R.id.clear);
         mButtonInvoice = findViewById(R.id.invoice);
         mTextViewTotal.setTypeface(face1);
 
-        wishListAdapter = new WishListAdapter(WishList.this, mArrayListWishLIst, WishList.this);
-        mListVIew.setAdapter(wishListAdapter);
+        wishListAdapter = new WishListAdapter(WishList.this, mArrayListWishList, WishList.this);
+        mListView.setAdapter(wishListAdapter);
         showempty();
         wishListAdapter.total();
 
@@ -72,7 +72,7 @@ public class WishList extends AppCompatActivity implements WishInterface {
             @Override
             public void onClick(View view) {
                 dbhelper.deletewishcart(cartname);
-                mArrayListWishLIst.clear();
+                mArrayListWishList.clear();
                 wishListAdapter.notifyDataSetChanged();
                 showempty();
                 wishListAdapter.total();
@@ -88,8 +88,8 @@ public class WishList extends AppCompatActivity implements WishInterface {
     }
 
     private void showempty() {
-        if (mArrayListWishLIst.size() == 0) {
-            mListVIew.setVisibility(View.GONE);
+        if (mArrayListWishList.size() == 0) {
+            mListView.setVisibility(View.GONE);
             noproductfound.setVisibility(View.VISIBLE);
         }
     }
@@ -119,18 +119,18 @@ public class WishList extends AppCompatActivity implements WishInterface {
 
     public class WishListAdapter extends BaseAdapter {
         Activity mContext;
-        ArrayList<ProductModel> mArrayListWishLIst;
+        ArrayList<ProductModel> mArrayListWishList;
         WishInterface wishInterface;
 
         public WishListAdapter(Context context, ArrayList<ProductModel> arraylist, WishInterface wishInterface) {
             mContext = (Activity) context;
-            this.mArrayListWishLIst = arraylist;
+            this.mArrayListWishList = arraylist;
             this.wishInterface = wishInterface;
         }
 
         @Override
         public int getCount() {
-            return mArrayListWishLIst.size();
+            return mArrayListWishList.size();
         }
 
         @Override
@@ -145,8 +145,8 @@ public class WishList extends AppCompatActivity implements WishInterface {
 
         void total() {
             int total = 0;
-            for (int i = 0; i < mArrayListWishLIst.size(); i++) {
-                total = total + Integer.parseInt(mArrayListWishLIst.get(i).getQty()) * Integer.parseInt(mArrayListWishLIst.get(i).getPrice());
+            for (int i = 0; i < mArrayListWishList.size(); i++) {
+                total = total + Integer.parseInt(mArrayListWishList.get(i).getQty()) * Integer.parseInt(mArrayListWishList.get(i).getPrice());
             }
             wishInterface.finaltotal(total);
         }
@@ -172,7 +172,7 @@ public class WishList extends AppCompatActivity implements WishInterface {
             } else {
                 mViewHolder = (ViewHolder) view.getTag();
             }
-            final ProductModel productModel = mArrayListWishLIst.get(position);
+            final ProductModel productModel = mArrayListWishList.get(position);
             String imgname = productModel.getSkuName().replaceAll("/", "-");
             Picasso.with(mContext).load(preferences.getString("Serverip", null) + "testHandler.ashx?imgPath=~/image/" + imgname + ".jpg&width=300&height=201").placeholder(R.drawable.noimg).error(R.drawable.noimg).into(mViewHolder.picture);
             mViewHolder.skuname.setText(productModel.getSkuName());
@@ -198,7 +198,7 @@ public class WishList extends AppCompatActivity implements WishInterface {
                 @Override
                 public void onClick(View v) {
                     dbhelper.deletewishitem(cartname, productModel);
-                    mArrayListWishLIst.remove(productModel);
+                    mArrayListWishList.remove(productModel);
                     notifyDataSetChanged();
                     showempty();
                     total();

@@ -26,13 +26,13 @@ import java.util.ArrayList;
  */
 public class WishListRoom extends AppCompatActivity {
 
-    ArrayList<CartRoomModel> mArrayListWishLIst;
+    ArrayList<CartRoomModel> mArrayListWishList;
     Typeface face1,face2;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     DatabaseHelper dbhelper;
     CartRoomAdapter cartAdapter;
-    ListView mListVIew;
+    ListView mListView;
     TextView defaultcartname,totaldefaultitem;
     LinearLayout noproductfound,layoutheaddefault;
     Button mButtonViewCollcetion;
@@ -47,8 +47,8 @@ public class WishListRoom extends AppCompatActivity {
         face1 = Typeface.createFromAsset(getAssets(), "font/Calibri Bold.ttf");
         dbhelper = new DatabaseHelper(WishListRoom.this);
         // Each entry is a table name. Some of them are not user carts and are hidden in getView.
-        mArrayListWishLIst = dbhelper.getAllTableName();
-        mListVIew= findViewById(R.id.wishlistitems);
+        mArrayListWishList = dbhelper.getAllTableName();
+        mListView= findViewById(R.id.wishlistitems);
         defaultcartname= findViewById(R.id.defaultcartname);
         totaldefaultitem= findViewById(R.id.totaldefaultitem);
         noproductfound= findViewById(R.id.noproductfound);
@@ -57,9 +57,9 @@ public class WishListRoom extends AppCompatActivity {
         defaultcartname.setTypeface(face2);
         totaldefaultitem.setTypeface(face2);
         // An empty result leaves the list without an adapter, so no rows are drawn.
-        if(mArrayListWishLIst.size()>0){
-            cartAdapter = new CartRoomAdapter(WishListRoom.this,mArrayListWishLIst);
-            mListVIew.setAdapter(cartAdapter);
+        if(mArrayListWishList.size()>0){
+            cartAdapter = new CartRoomAdapter(WishListRoom.this,mArrayListWishList);
+            mListView.setAdapter(cartAdapter);
         }
         layoutheaddefault.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,14 +85,14 @@ public class WishListRoom extends AppCompatActivity {
      */
     public class CartRoomAdapter extends BaseAdapter {
         Activity mContext;
-        ArrayList<CartRoomModel> mArrayListWishLIst;
+        ArrayList<CartRoomModel> mArrayListWishList;
         public CartRoomAdapter(Context mcontext,ArrayList<CartRoomModel> arraylist){
             mContext = (Activity) mcontext;
-            this.mArrayListWishLIst = arraylist;
+            this.mArrayListWishList = arraylist;
         }
         @Override
         public int getCount() {
-            return mArrayListWishLIst.size();
+            return mArrayListWishList.size();
         }
 
         @Override
@@ -128,12 +128,12 @@ public class WishListRoom extends AppCompatActivity {
             }
             // android_metadata is the table Android adds to every SQLite database. It is hidden
             // because it is not a cart.
-            if(mArrayListWishLIst.get(position).getCartname().equals("android_metadata")){
+            if(mArrayListWishList.get(position).getCartname().equals("android_metadata")){
                 mViewHolder.cartname.setVisibility(View.GONE);
                 mViewHolder.totalitem.setVisibility(View.GONE);
                 mViewHolder.removecart.setVisibility(View.GONE);
             }
-            else if(mArrayListWishLIst.get(position).getCartname().equals("list")){
+            else if(mArrayListWishList.get(position).getCartname().equals("list")){
                 mViewHolder.cartname.setVisibility(View.GONE);
                 mViewHolder.totalitem.setVisibility(View.GONE);
                 mViewHolder.removecart.setVisibility(View.GONE);
@@ -142,8 +142,8 @@ public class WishListRoom extends AppCompatActivity {
                 // Any exception from the name or count lookup is swallowed. The row still becomes
                 // visible below, with whatever text it already had.
                 try {
-                    mViewHolder.cartname.setText(mArrayListWishLIst.get(position).getCartname());
-                    mViewHolder.totalitem.setText("" + dbhelper.gettotalcount(mArrayListWishLIst.get(position).getCartname()));
+                    mViewHolder.cartname.setText(mArrayListWishList.get(position).getCartname());
+                    mViewHolder.totalitem.setText("" + dbhelper.gettotalcount(mArrayListWishList.get(position).getCartname()));
                 }
                 catch (Exception e){
 
@@ -155,12 +155,12 @@ public class WishListRoom extends AppCompatActivity {
                 mViewHolder.removecart.setVisibility(View.VISIBLE);
                 // The default "wishlist" cart is hidden here and shown in the header instead,
                 // along with its count, so it cannot be removed from this screen.
-                if(mArrayListWishLIst.get(position).getCartname().equals("wishlist")){
+                if(mArrayListWishList.get(position).getCartname().equals("wishlist")){
                     mViewHolder.removecart.setVisibility(View.GONE);
                     mViewHolder.cartname.setVisibility(View.GONE);
                     mViewHolder.totalitem.setVisibility(View.GONE);
-                    defaultcartname.setText(mArrayListWishLIst.get(position).getCartname());
-                    totaldefaultitem.setText("" + dbhelper.gettotalcount(mArrayListWishLIst.get(position).getCartname()));
+                    defaultcartname.setText(mArrayListWishList.get(position).getCartname());
+                    totaldefaultitem.setText("" + dbhelper.gettotalcount(mArrayListWishList.get(position).getCartname()));
                 }
 
             }
@@ -171,11 +171,11 @@ public class WishListRoom extends AppCompatActivity {
                 public void onClick(View v) {
                     // If the removed cart is the default, the default switches back to "wishlist"
                     // before the table is dropped.
-                    if(preferences.getString("defaultCart",null).equals(mArrayListWishLIst.get(position).getCartname())){
+                    if(preferences.getString("defaultCart",null).equals(mArrayListWishList.get(position).getCartname())){
                         editor.putString("defaultCart","wishlist");
                         editor.commit();
                     }
-                    dbhelper.deleteTable(mArrayListWishLIst.get(position).getCartname());
+                    dbhelper.deleteTable(mArrayListWishList.get(position).getCartname());
                     // Restarts this activity with its own intent, without animation, so the list
                     // is rebuilt from the database after the deletion.
                     Intent intent = getIntent();
@@ -189,7 +189,7 @@ public class WishListRoom extends AppCompatActivity {
                 public void onClick(View v) {
                     // Stores the tapped cart's name as the selected one before WishList opens, the
                     // same way the header does for "wishlist".
-                    editor.putString("select_room_cart", mArrayListWishLIst.get(position).getCartname());
+                    editor.putString("select_room_cart", mArrayListWishList.get(position).getCartname());
                     editor.commit();
                     Intent mintent = new Intent(mContext, WishList.class);
                     mintent.putExtra("classname","productitems");

@@ -62,9 +62,9 @@ public class CartsTest extends AppTestSupport {
         createCart(carts, "Diwali");
         assertEquals("Diwali", preferences.getString("defaultCart", null));
         Create_Cart reloaded = next(carts, Create_Cart.class);
-        ImageView checkbox = rowNamed(reloaded.mListVIew, "Diwali").findViewById(R.id.checkbox);
+        ImageView checkbox = rowNamed(reloaded.mListView, "Diwali").findViewById(R.id.checkbox);
         assertEquals(R.drawable.checkbox, shadowOf(checkbox.getDrawable()).getCreatedFromResId());
-        checkbox = rowNamed(reloaded.mListVIew, "wishlist").findViewById(R.id.checkbox);
+        checkbox = rowNamed(reloaded.mListView, "wishlist").findViewById(R.id.checkbox);
         assertEquals(R.drawable.uncheckbox, shadowOf(checkbox.getDrawable()).getCreatedFromResId());
     }
 
@@ -73,7 +73,7 @@ public class CartsTest extends AppTestSupport {
         signedIn();
         new DatabaseHelper(RuntimeEnvironment.getApplication()).CreateNew_Table("Diwali");
         Create_Cart carts = Robolectric.buildActivity(Create_Cart.class).setup().get();
-        rowNamed(carts.mListVIew, "Diwali").findViewById(R.id.checkbox).performClick();
+        rowNamed(carts.mListView, "Diwali").findViewById(R.id.checkbox).performClick();
         assertEquals("Diwali", preferences.getString("defaultCart", null));
         Intent intent = shadowOf(carts).getNextStartedActivity();
         assertEquals(ProductItems.class.getName(), intent.getComponent().getClassName());
@@ -92,16 +92,16 @@ public class CartsTest extends AppTestSupport {
         waitFor(() -> grid.mCounter != null);
         ((View) grid.mCounter.getParent()).performClick();
         WishListRoom rooms = next(grid, WishListRoom.class);
-        assertEquals("2", text(rowNamed(rooms.mListVIew, "Diwali"), R.id.totalitem));
-        rowNamed(rooms.mListVIew, "wishlist");
+        assertEquals("2", text(rowNamed(rooms.mListView, "Diwali"), R.id.totalitem));
+        rowNamed(rooms.mListView, "wishlist");
         assertEquals("1", rooms.totaldefaultitem.getText().toString());
 
-        rowNamed(rooms.mListVIew, "Diwali").findViewById(R.id.layouthead).performClick();
+        rowNamed(rooms.mListView, "Diwali").findViewById(R.id.layouthead).performClick();
         assertEquals("Diwali", preferences.getString("select_room_cart", null));
         Intent open = shadowOf(rooms).getNextStartedActivity();
         assertEquals(WishList.class.getName(), open.getComponent().getClassName());
 
-        rowNamed(rooms.mListVIew, "Diwali").findViewById(R.id.removecart).performClick();
+        rowNamed(rooms.mListView, "Diwali").findViewById(R.id.removecart).performClick();
         assertEquals("wishlist", preferences.getString("defaultCart", null));
         List<String> tables = new ArrayList<>();
         for (CartRoomModel table : db.getAllTableName()) {
@@ -123,7 +123,7 @@ public class CartsTest extends AppTestSupport {
         addToCart("wishlist", "101", "RG/101", "505", "1");
         addToCart("wishlist", "105", "RG/105", "118", "2");
         WishList cart = openCart("wishlist");
-        ListView rows = cart.mListVIew;
+        ListView rows = cart.mListView;
         assertEquals(2, rows.getAdapter().getCount());
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("RG/101", text(first, R.id.description));

@@ -58,7 +58,7 @@ public class ProductDetailPageTest extends AppTestSupport {
         assertEquals("#HMH", page.mTextViewprice.getText().toString());
         assertEquals(View.GONE, page.newpricepricelay.getVisibility());
         assertEquals("Bridal Ring", page.mTextViewitemname.getText().toString());
-        assertEquals("18K Gold,Platinum", page.mTextVIewMetal.getText().toString());
+        assertEquals("18K Gold,Platinum", page.mTextViewMetal.getText().toString());
         assertEquals("\u20b9 1920.00", page.labourdetail.getText().toString());
         assertEquals("In Stock", page.mTextViewstockstatus.getText().toString());
         assertEquals("2 Pcs (Details)", page.stockpcsdetail.getText().toString());
@@ -155,10 +155,10 @@ public class ProductDetailPageTest extends AppTestSupport {
         page.mButtonincrease.performClick();
         page.mButtonincrease.performClick();
         page.mButtonDecrese.performClick();
-        assertEquals("2", page.mEdiTextQuantitiy.getText().toString());
+        assertEquals("2", page.mEditTextQuantity.getText().toString());
         page.mButtonDecrese.performClick();
         page.mButtonDecrese.performClick();
-        assertEquals("1", page.mEdiTextQuantitiy.getText().toString());
+        assertEquals("1", page.mEditTextQuantity.getText().toString());
         page.mButtonincrease.performClick();
         page.mButtonAddtowishlist.performClick();
         assertEquals("Your Product has been added in wishlist.", ShadowToast.getTextOfLatestToast());

@@ -99,7 +99,7 @@ public class ProductItemsTest extends AppTestSupport {
         waitFor(() -> filter.familyAdapter != null);
         filter.mEditTextlowprice.setText(lowPrice);
         filter.mEditTextMaxPrice.setText(highPrice);
-        filter.mEdiTextlowdiamondwt.setText(lowWeight);
+        filter.mEditTextlowdiamondwt.setText(lowWeight);
         filter.mEditTexthighdiamondwt.setText(highWeight);
         if (back) {
             filter.onBackPressed();
