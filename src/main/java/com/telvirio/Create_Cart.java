@@ -32,7 +32,7 @@ public class Create_Cart extends AppCompatActivity {
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     Typeface face2, face1;
-    Button mButtonViewCollcetion, createcart;
+    Button mButtonViewCollection, createcart;
     LinearLayout noproductfound;
 
     CartRoomAdapter cartAdapter;
@@ -63,7 +63,7 @@ public class Create_Cart extends AppCompatActivity {
         mListView = findViewById(R.id.wishlistitems);
         noproductfound = findViewById(R.id.noproductfound);
 
-        mButtonViewCollcetion = findViewById(R.id.collectionview);
+        mButtonViewCollection = findViewById(R.id.collectionview);
         createcart = findViewById(R.id.createcart);
 
         createcart.setOnClickListener(new View.OnClickListener() {
@@ -77,9 +77,9 @@ public class Create_Cart extends AppCompatActivity {
                 mDialog.show();
                 TextView view = mDialog.findViewById(R.id.texttitle);
                 final EditText carttext = mDialog.findViewById(R.id.carttext);
-                final Button Cancel = mDialog.findViewById(R.id.Cancel);
+                final Button cancel = mDialog.findViewById(R.id.Cancel);
                 final Button ok = mDialog.findViewById(R.id.Ok);
-                Cancel.setOnClickListener(new View.OnClickListener() {
+                cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {

@@ -279,12 +279,12 @@ class DatabaseHelper extends SQLiteOpenHelper {
         String selectQuery = "select * from " + quoteIdentifier(tablename) + " where " + ID + "=?";
 
         Cursor c = db.rawQuery(selectQuery, new String[]{Id});
-        int cou = 1;
+        int found = 1;
         if (c.getCount() == 0) {
-            cou = 0;
+            found = 0;
         }
         c.close();
-        return cou;
+        return found;
     }
 
     public int gettotalcount(String tablename) {
@@ -381,12 +381,12 @@ class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void updatePrice(String name, String ammount, String Pid) {
+    public void updatePrice(String name, String amount, String Pid) {
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
-        values.put(PRICE, ammount);
+        values.put(PRICE, amount);
         // As in updateStockman, every row whose Price equals Pid has its Price replaced by
-        // ammount.
+        // amount.
         db.update(quoteIdentifier(name), values, PRICE + "= ?", new String[]{Pid});
 
         db.close();
@@ -407,10 +407,10 @@ class DatabaseHelper extends SQLiteOpenHelper {
         db.close(); // Closing database connection
     }
 
-    public void deletewishitem(String tablename, ProductModel mArrayListWishList) {
+    public void deletewishitem(String tablename, ProductModel productModel) {
         SQLiteDatabase db = this.getWritableDatabase();
         // All rows sharing the model's Id are removed, not just one.
-        db.delete(quoteIdentifier(tablename), ID + " = ?", new String[]{mArrayListWishList.getId()});
+        db.delete(quoteIdentifier(tablename), ID + " = ?", new String[]{productModel.getId()});
 
         db.close(); // Closing database connection
     }

@@ -67,7 +67,7 @@ public class Filter extends Activity {
     String subgroupdata = "";
     String locationdata = "";
     String menuparvalue = "";
-    String menuparvalue1 = "";
+    String jewellerydata = "";
     SubGroup subGroupadapter;
     LocationAdapter locationadapter;
     SharedPreferences preferences;
@@ -115,19 +115,19 @@ public class Filter extends Activity {
         // called on it directly. An empty string means no value was set.
         if (!getIntent().getStringExtra("from").equals("")) {
             // Math.round returns a long, and the cast back to double makes the string end in ".0".
-            // For example, "1199.6" rounds to 1200, prints as "1200.0", and line 107 removes the
-            // last two characters to show "1200".
-            String abc = "" + (double)Math.round(Double.parseDouble(getIntent().getStringExtra("from")));
-            abc = abc.substring(0, abc.length() - 2);
-            mEditTextlowprice.setText("$ " + abc);
+            // For example, "1199.6" rounds to 1200, prints as "1200.0", and the substring below cuts
+            // the last two characters to show "1200".
+            String price = "" + (double)Math.round(Double.parseDouble(getIntent().getStringExtra("from")));
+            price = price.substring(0, price.length() - 2);
+            mEditTextlowprice.setText("$ " + price);
         } else {
             mEditTextlowprice.setText("$ ");
         }
 
         if (!getIntent().getStringExtra("to").equals("")) {
-            String abc = "" + (double)Math.round(Double.parseDouble(getIntent().getStringExtra("to")));
-            abc = abc.substring(0, abc.length() - 2);
-            mEditTextMaxPrice.setText("$ " + abc);
+            String price = "" + (double)Math.round(Double.parseDouble(getIntent().getStringExtra("to")));
+            price = price.substring(0, price.length() - 2);
+            mEditTextMaxPrice.setText("$ " + price);
         } else {
             mEditTextMaxPrice.setText("$ ");
         }
@@ -379,8 +379,8 @@ public class Filter extends Activity {
                 if (!subgroupdata.equals("")) {
                     subgroupdata = subgroupdata.substring(0, subgroupdata.length() - 1);
                 }
-                if (!menuparvalue1.equals("")) {
-                    menuparvalue1 = menuparvalue1.substring(0, menuparvalue1.length() - 1);
+                if (!jewellerydata.equals("")) {
+                    jewellerydata = jewellerydata.substring(0, jewellerydata.length() - 1);
                 }
                 if (!locationdata.equals("")){
                     locationdata=locationdata.substring(0,locationdata.length()-1);
@@ -394,7 +394,7 @@ public class Filter extends Activity {
 
                 Intent i = new Intent(Filter.this, ProductItems.class);
                 i.putExtra("menuname", getIntent().getStringExtra("menuname"));
-                i.putExtra("menuname1", menuparvalue1);
+                i.putExtra("menuname1", jewellerydata);
                 i.putExtra("filterstate", "yes");
                 i.putExtra("family", familydata);
                 i.putExtra("location",locationdata);
@@ -424,7 +424,7 @@ public class Filter extends Activity {
     }
 
     /**
-     * This adapter is for the jewellery-type list. Toggling a row rebuilds menuparvalue1, which is
+     * This adapter is for the jewellery-type list. Toggling a row rebuilds jewellerydata, which is
      * sent as "menuname1".
      */
     public class JewelleryType extends BaseAdapter {
@@ -475,7 +475,7 @@ public class Filter extends Activity {
                         filtertyperowitems.setState(false);
                         mArrayListjewellerytype.set(position, filtertyperowitems);
                         notifyDataSetChanged();
-                        menuparvalue1 = "";
+                        jewellerydata = "";
                         // The joined string is rebuilt from the whole list on every toggle, not
                         // patched. This way it always matches the checked rows, whatever order
                         // they were clicked in.
@@ -486,7 +486,7 @@ public class Filter extends Activity {
                                 // so the result runs in reverse list order and ends with a comma.
                                 // For example, if A and C are checked, the result is "C,A,". The
                                 // submit and back paths remove that last comma.
-                                menuparvalue1 = mArrayListjewellerytype.get(i).getTitle() + "," + menuparvalue1;
+                                jewellerydata = mArrayListjewellerytype.get(i).getTitle() + "," + jewellerydata;
                             }
                         }
                     } else {
@@ -495,11 +495,11 @@ public class Filter extends Activity {
                         filtertyperowitems.setState(true);
                         mArrayListjewellerytype.set(position, filtertyperowitems);
                         notifyDataSetChanged();
-                        menuparvalue1 = "";
+                        jewellerydata = "";
                         for (int i = 0; i < mArrayListjewellerytype.size(); i++) {
 
                             if (mArrayListjewellerytype.get(i).getState()) {
-                                menuparvalue1 = mArrayListjewellerytype.get(i).getTitle() + "," + menuparvalue1;
+                                jewellerydata = mArrayListjewellerytype.get(i).getTitle() + "," + jewellerydata;
                             }
                         }
                     }
@@ -753,8 +753,8 @@ public class Filter extends Activity {
         if (!subgroupdata.equals("")) {
             subgroupdata = subgroupdata.substring(0, subgroupdata.length() - 1);
         }
-        if (!menuparvalue1.equals("")) {
-            menuparvalue1 = menuparvalue1.substring(0, menuparvalue1.length() - 1);
+        if (!jewellerydata.equals("")) {
+            jewellerydata = jewellerydata.substring(0, jewellerydata.length() - 1);
         }
         if (!locationdata.equals("")){
             locationdata=locationdata.substring(0,locationdata.length()-1);
@@ -769,7 +769,7 @@ public class Filter extends Activity {
         // The four lists are passed back so the next filter screen can show the same checked rows.
         Intent i = new Intent(Filter.this, ProductItems.class);
         i.putExtra("menuname", getIntent().getStringExtra("menuname"));
-        i.putExtra("menuname1", menuparvalue1);
+        i.putExtra("menuname1", jewellerydata);
         i.putExtra("filterstate", "yes");
         i.putExtra("family", familydata);
         i.putExtra("sort", getIntent().getStringExtra("sort"));
@@ -854,7 +854,7 @@ public class Filter extends Activity {
                                 filtertyperowitems.setState(true);
                                 mArrayListjewellerytype.set(j, filtertyperowitems);
                                 jewellerytypeAdapter.notifyDataSetChanged();
-                                menuparvalue1 = mArrayListjewellerytype.get(j).getTitle() + "," + menuparvalue1;
+                                jewellerydata = mArrayListjewellerytype.get(j).getTitle() + "," + jewellerydata;
                             }
                         }
                     }

@@ -46,7 +46,7 @@ public class MakeInvoiceLiveCatalog extends Activity {
     ImageView mImageViewpdf;
     String fileName;
     String value;
-    String hjk;
+    String itemprice;
     ArrayList<ProductModel> mArrayListWishList;
     DatabaseHelper dbhelper;
     SharedPreferences preferencesurlchk;
@@ -86,21 +86,21 @@ public class MakeInvoiceLiveCatalog extends Activity {
 
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
-        int size =0;
+        int sum =0;
         for(int i=0;i<mArrayListWishList.size();i++){
-            size = size+ ((Integer.parseInt(mArrayListWishList.get(i).getQty())) * (Integer.parseInt(mArrayListWishList.get(i).getPrice())));
+            sum = sum+ ((Integer.parseInt(mArrayListWishList.get(i).getQty())) * (Integer.parseInt(mArrayListWishList.get(i).getPrice())));
         }
-        String grandtotal = ""+(size * 100);
-        String plzz = preferencesurlchk.getString("Serverip",null)+"image/logo.jpg";
-        String header =  "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><title></title></head><body><div align=\"center\"> <img src=\""+plzz+"\" /></div><table width=\"100%\" style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; \" border=\"0\" cellspacing=\"0\" cellpadding=\"10\"><thead bgcolor=\"#000000\" style=\"color:#FFF;\"><tr bgcolor='black' color='white' align=\"left\"><th width=\"40%\">IMAGE</th><th>ITEM DETAILS</th></tr></thead><tbody>";
+        String grandtotal = ""+(sum * 100);
+        String logourl = preferencesurlchk.getString("Serverip",null)+"image/logo.jpg";
+        String header =  "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><title></title></head><body><div align=\"center\"> <img src=\""+logourl+"\" /></div><table width=\"100%\" style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; \" border=\"0\" cellspacing=\"0\" cellpadding=\"10\"><thead bgcolor=\"#000000\" style=\"color:#FFF;\"><tr bgcolor='black' color='white' align=\"left\"><th width=\"40%\">IMAGE</th><th>ITEM DETAILS</th></tr></thead><tbody>";
         String items="";
 
         for(int i1=0; i1<mArrayListWishList.size();i1++) {
-            String productnames = mArrayListWishList.get(i1).getSkuName();
-            String styless = "-";
-            String s1 = productnames.replaceAll("/","-");
-            Log.d("urlimgda",""+s1);
-            String url = preferencesurlchk.getString("Serverip",null)+"/image/"+s1+".jpg";
+            String skuname = mArrayListWishList.get(i1).getSkuName();
+            String novalue = "-";
+            String imgname = skuname.replaceAll("/","-");
+            Log.d("urlimgda",""+imgname);
+            String url = preferencesurlchk.getString("Serverip",null)+"/image/"+imgname+".jpg";
             Double NetWt = Double.parseDouble(mArrayListWishList.get(i1).getGrosswt());
             Log.d("dddd",url);
             Bitmap myBitmap = null;
@@ -109,17 +109,17 @@ public class MakeInvoiceLiveCatalog extends Activity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
-            URL url2;
+            URL imageurl;
             try {
 
-                url2 = new URL(url);
+                imageurl = new URL(url);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-                url2 = null;
+                imageurl = null;
             }
             try {
-                myBitmap = BitmapFactory.decodeStream(url2.openConnection().getInputStream());
+                myBitmap = BitmapFactory.decodeStream(imageurl.openConnection().getInputStream());
                 w = myBitmap.getWidth();
                 h = myBitmap.getHeight();
             } catch (Exception e) {
@@ -137,7 +137,7 @@ public class MakeInvoiceLiveCatalog extends Activity {
                 e.printStackTrace();
             }
             String styleString;
-            if (mArrayListWishList.get(i1).getStyleName().equals(styless)) {
+            if (mArrayListWishList.get(i1).getStyleName().equals(novalue)) {
                 styleString = "";
             } else {
                 styleString = mArrayListWishList.get(i1).getStyleName();
@@ -148,8 +148,8 @@ public class MakeInvoiceLiveCatalog extends Activity {
                 }
             }
             String sizeString;
-            if (mArrayListWishList.get(i1).getSizeName().equals(styless)) {
-                sizeString = styless;
+            if (mArrayListWishList.get(i1).getSizeName().equals(novalue)) {
+                sizeString = novalue;
             } else {
                 sizeString = mArrayListWishList.get(i1).getSizeName();
             }
@@ -236,14 +236,14 @@ public class MakeInvoiceLiveCatalog extends Activity {
             }
             int amt = (Integer.parseInt(mArrayListWishList.get(i1).getQty())) * (Integer.parseInt(mArrayListWishList.get(i1).getPrice()));
             String price =""+amt;
-            hjk = ""+(Integer.parseInt(mArrayListWishList.get(i1).getPrice()))*100;
+            itemprice = ""+(Integer.parseInt(mArrayListWishList.get(i1).getPrice()))*100;
             String total = ""+(Integer.parseInt(price))*100;
             if (csstring.equalsIgnoreCase("0.00 Cts / 0 Pcs")){
                 items = items +
                         "  <tr>\n" +
                         "    <td style=\"width:1000px;\">"+   (w>h ? "<img width=\"240px\"   src=\""+url+"\"/>" :  "<img height=\"240px\"  src=\""+url+"\"/>" + "" ) +
                         "</td>\n    <td>\n    \t" +
-                        "<table style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:10px;\" width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n          <tr>\n            <td>SKU</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getSkuName()+"</td>\n          </tr>\n          <tr>\n            <td>Metal</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getMetalName()+"</td>\n          </tr>\n          <tr>\n            <td>Net Wt</td>\n            <td align=\"right\">"+format7.format(Double.parseDouble(mArrayListWishList.get(i1).getGrosswt()))+"Gms."+"</td>\n          </tr>\n          <tr>\n            <td>Collection</td>\n            <td align=\"right\">"+styleString+"</td>\n          </tr>\n          <tr>\n            <td>Item</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getItemName()+"</td>\n          </tr>\n          <tr>\n            <td>Size</td>\n            <td align=\"right\">"+sizeString+"</td>\n          </tr>\n          <tr>\n            <td>Dia</td>\n            <td align=\"right\">"+diastring+"</td>\n          </tr>\n          <tr>\n            <td>Price</td>\n            <td align=\"right\">"+hjk+"</td>\n          </tr>\n        </table>\n        " +
+                        "<table style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:10px;\" width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n          <tr>\n            <td>SKU</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getSkuName()+"</td>\n          </tr>\n          <tr>\n            <td>Metal</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getMetalName()+"</td>\n          </tr>\n          <tr>\n            <td>Net Wt</td>\n            <td align=\"right\">"+format7.format(Double.parseDouble(mArrayListWishList.get(i1).getGrosswt()))+"Gms."+"</td>\n          </tr>\n          <tr>\n            <td>Collection</td>\n            <td align=\"right\">"+styleString+"</td>\n          </tr>\n          <tr>\n            <td>Item</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getItemName()+"</td>\n          </tr>\n          <tr>\n            <td>Size</td>\n            <td align=\"right\">"+sizeString+"</td>\n          </tr>\n          <tr>\n            <td>Dia</td>\n            <td align=\"right\">"+diastring+"</td>\n          </tr>\n          <tr>\n            <td>Price</td>\n            <td align=\"right\">"+itemprice+"</td>\n          </tr>\n        </table>\n        " +
                         "\n    </td>\n" +
                         "  </tr>\n  <tr>\n  <td><table width=\"100%\" style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:20px;\" border=\"0\" cellspacing=\"0\" cellpadding=\"5\"><tr><td bgcolor='gray' align=\"center\">"+mArrayListWishList.get(i1).getQty()+"</td><td></td></tr></table></td>\n  <td  align=\"right\">\n    <div style= font-size:20px;>" +
                         "Sub Total "+total+"</div>\n  </td>\n" +
@@ -254,7 +254,7 @@ public class MakeInvoiceLiveCatalog extends Activity {
                         "  <tr>\n" +
                         "    <td style=\"width:1000px;\">"+ (w>h ? "<img width=\"240px\"   src=\""+url+"\"/>" : "<img height=\"240px\"  src=\""+url+"\"/>" + "" ) +
                         "   </td>\n    <td>\n    \t" +
-                        "<table style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:10px;\" width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n          <tr>\n            <td>SKU</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getSkuName()+"</td>\n          </tr>\n          <tr>\n            <td>Metal</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getMetalName()+"</td>\n          </tr>\n          <tr>\n            <td>Net Wt</td>\n            <td align=\"right\">"+format7.format(Double.parseDouble(mArrayListWishList.get(i1).getGrosswt()))+"Gms."+"</td>\n          </tr>\n          <tr>\n            <td>Collection</td>\n            <td align=\"right\">"+styleString+"</td>\n          </tr>\n          <tr>\n            <td>Item</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getItemName()+"</td>\n          </tr>\n          <tr>\n            <td>Size</td>\n            <td align=\"right\">"+sizeString+"</td>\n          </tr>\n          <tr>\n            <td>Dia</td>\n            <td align=\"right\">"+diastring+"</td>\n          </tr>\n          <tr>\n            <td>Cs</td>\n            <td align=\"right\">"+csstring+"</td>\n          </tr>\n          <tr>\n            <td>Price</td>\n            <td align=\"right\">"+hjk+"</td>\n          </tr>\n        </table>\n        " +
+                        "<table style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:10px;\" width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n          <tr>\n            <td>SKU</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getSkuName()+"</td>\n          </tr>\n          <tr>\n            <td>Metal</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getMetalName()+"</td>\n          </tr>\n          <tr>\n            <td>Net Wt</td>\n            <td align=\"right\">"+format7.format(Double.parseDouble(mArrayListWishList.get(i1).getGrosswt()))+"Gms."+"</td>\n          </tr>\n          <tr>\n            <td>Collection</td>\n            <td align=\"right\">"+styleString+"</td>\n          </tr>\n          <tr>\n            <td>Item</td>\n            <td align=\"right\">"+mArrayListWishList.get(i1).getItemName()+"</td>\n          </tr>\n          <tr>\n            <td>Size</td>\n            <td align=\"right\">"+sizeString+"</td>\n          </tr>\n          <tr>\n            <td>Dia</td>\n            <td align=\"right\">"+diastring+"</td>\n          </tr>\n          <tr>\n            <td>Cs</td>\n            <td align=\"right\">"+csstring+"</td>\n          </tr>\n          <tr>\n            <td>Price</td>\n            <td align=\"right\">"+itemprice+"</td>\n          </tr>\n        </table>\n        " +
                         "\n    </td>\n" +
                         "  </tr>\n  <tr>\n  <td><table width=\"100%\" style=\"font-family:arial, Geneva, sans-serif; margin:0 auto; font-weight:normal; font-size:20px;\" border=\"0\" cellspacing=\"0\" cellpadding=\"5\"><tr><td bgcolor='gray' align=\"center\">"+mArrayListWishList.get(i1).getQty()+"</td><td></td></tr></table></td>\n  <td  align=\"right\">\n    <div style= font-size:20px;>" +
                         "Sub Total "+total+"</div>\n  </td>\n" +

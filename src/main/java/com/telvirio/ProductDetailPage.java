@@ -87,12 +87,12 @@ public class ProductDetailPage extends Activity {
 
     ArrayList<ProductModel> mArrayListProductModel2;
 
-    String itemname, Description, priceforend, titlenameforsend;
+    String itemname, Description, priceforsend, titlenameforsend;
     String ROWID, Skuid, ReadyId, sku, ItemName, StyleName, SgroupName, MetalName, SizeName, ItemLength, colorName,
             Grosswt, Netwt, Designno, StockPcs, Price, Offerprice, Remark, TotalDiaWt, TotalDiaPcs
             , TotalCsWt, TotalCsPcs, ShowHide, MDate, IsCommon, qty, statusimage;
     ListView mStoneListView, metallist;
-    String wisfcal;
+    String wishlistprice;
     LinearLayout
             mLinearLayoutsubgrouplayout, colorstonelayout, diamondpcslayout, stonedetailtitle,
             metaldetailtitle, linemetalview, colorpcslayout, stockpcslayout, salepcslay, approvalpcslay,
@@ -138,7 +138,7 @@ public class ProductDetailPage extends Activity {
     ImageView filtimg, sortimg, logo;
 
     TextView salepcstitle, salepcsductdetail, approvalpcstitle, approvalpcsductdetail, stockpcsdetail;
-    Button mButtonDecrese, mButtonincrease, mButtonAddtowishlist, mButtonShare;
+    Button mButtonDecrease, mButtonincrease, mButtonAddtowishlist, mButtonShare;
     EditText mEditTextQuantity;
     View mView, mViewlineview;
     DatabaseHelper databaseHelper;
@@ -294,7 +294,7 @@ public class ProductDetailPage extends Activity {
 
         mViewlineview = findViewById(R.id.lineview);
         mButtonincrease = findViewById(R.id.increase);
-        mButtonDecrese = findViewById(R.id.decerese);
+        mButtonDecrease = findViewById(R.id.decerese);
         mButtonAddtowishlist = findViewById(R.id.Addtowish);
         mButtonAddtowishlist.setTypeface(face3);
         mButtonShare.setTypeface(face3);
@@ -318,7 +318,7 @@ public class ProductDetailPage extends Activity {
                 mEditTextQuantity.setText("" + (getquantity() + 1));
             }
         });
-        mButtonDecrese.setOnClickListener(new View.OnClickListener() {
+        mButtonDecrease.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mEditTextQuantity.setText("" + Math.max(1, getquantity() - 1));
@@ -351,7 +351,7 @@ public class ProductDetailPage extends Activity {
         mButtonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = Margimages;
+                Bitmap bitmap = mergedimage;
                 File extStorageDirectory = Environment.getExternalStorageDirectory();
                 File folder = new File(extStorageDirectory.getAbsolutePath() + "/Jewelsminishareimages/");
                 folder.mkdirs();
@@ -363,16 +363,16 @@ public class ProductDetailPage extends Activity {
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("image/jpeg");
                     OutputStream outputStream = new FileOutputStream(file);
-                    // Description is set once the detail is read, and Margimages only after
+                    // Description is set once the detail is read, and mergedimage only after
                     // DownloadFile has fetched the first image and laid the watermark over it.
                     // Before that they are null, and the catch ends the tap with no share sheet.
-                    Margimages.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    mergedimage.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
                     outputStream.close();
                     intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
                     // The shared text carries the product title and the server Price prefixed with
                     // "$ ", not the letter-coded price on the page.
-                    intent.putExtra(Intent.EXTRA_TEXT, titlenameforsend + "\nPrice: " + priceforend + "\n");
+                    intent.putExtra(Intent.EXTRA_TEXT, titlenameforsend + "\nPrice: " + priceforsend + "\n");
                     startActivity(Intent.createChooser(intent, "Share Image"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -814,7 +814,7 @@ public class ProductDetailPage extends Activity {
                 // id and the price are set only once the product detail has been parsed. Until
                 // then, when the parse failed, or when there was no connection, this button does
                 // nothing.
-                if (id != null && wisfcal != null) {
+                if (id != null && wishlistprice != null) {
 
                     int position = preferences.getInt("position", 0);
 
@@ -849,10 +849,10 @@ public class ProductDetailPage extends Activity {
                                 productModel.setNetwt(ProductItems.mArrayListProductModel.get(i).getNetwt());
                                 productModel.setDesignno(ProductItems.mArrayListProductModel.get(i).getDesignno());
                                 productModel.setStockPcs(ProductItems.mArrayListProductModel.get(i).getStockPcs());
-                                // The stored price is wisfcal without its ".0", which is the
+                                // The stored price is wishlistprice without its ".0", which is the
                                 // rounded hundreds value from the price calculation, for example
                                 // "364".
-                                productModel.setPrice(wisfcal.substring(0,wisfcal.length()-2));
+                                productModel.setPrice(wishlistprice.substring(0,wishlistprice.length()-2));
                                 productModel.setOfferprice(ProductItems.mArrayListProductModel.get(i).getOfferprice());
                                 productModel.setRemark(ProductItems.mArrayListProductModel.get(i).getRemark());
                                 productModel.setTotalDiaWt(ProductItems.mArrayListProductModel.get(i).getTotalDiaWt());
@@ -877,7 +877,7 @@ public class ProductDetailPage extends Activity {
                                 ROWID, id, Skuid, ReadyId, sku,
                                 ItemName, StyleName, SgroupName, MetalName,
                                 SizeName, ItemLength, colorName, Grosswt,
-                                Designno, StockPcs, wisfcal.substring(0, wisfcal.length() - 2), Offerprice, Remark,
+                                Designno, StockPcs, wishlistprice.substring(0, wishlistprice.length() - 2), Offerprice, Remark,
                                 TotalDiaWt, TotalDiaPcs, TotalCsWt, TotalCsPcs, ShowHide, MDate, IsCommon,
                                 "yes", mEditTextQuantity.getText().toString(), Netwt, preferences.getString("locationname", null));
                         Toast.makeText(ProductDetailPage.this, "Your Product has been added in wishlist.", Toast.LENGTH_SHORT).show();
@@ -990,19 +990,19 @@ public class ProductDetailPage extends Activity {
                                             id = jsonObjectproduct.getString("SkuId");
                                             // "/" in Sku is replaced by "-" for the image URL and
                                             // file name: a Sku of AB/12 gives /image/AB-12.jpg.
-                                            String asd = jsonObjectproduct.getString("Sku").replaceAll("/", "-");
+                                            String imgname = jsonObjectproduct.getString("Sku").replaceAll("/", "-");
 
 
                                             // mainimage takes the first row only. photosku ends up
                                             // holding the last row's value.
                                             if (j == 0) {
-                                                mainimage = preferencesurlchk.getString("Serverip", null) + "/image/" + asd + ".jpg";
+                                                mainimage = preferencesurlchk.getString("Serverip", null) + "/image/" + imgname + ".jpg";
                                             }
-                                            photosku = asd;
-                                            Log.d("Imgurl.:::::::", preferencesurlchk.getString("Serverip", null) + "/image/" + asd + ".jpg");
+                                            photosku = imgname;
+                                            Log.d("Imgurl.:::::::", preferencesurlchk.getString("Serverip", null) + "/image/" + imgname + ".jpg");
                                             // Each Productdetail row adds one image URL, ahead of
                                             // the OtherImages URLs added later.
-                                            mArrayListImages.add(preferencesurlchk.getString("Serverip", null) + "/image/" + asd + ".jpg");
+                                            mArrayListImages.add(preferencesurlchk.getString("Serverip", null) + "/image/" + imgname + ".jpg");
 
                                             ROWID = "";
                                             Skuid = jsonObjectproduct.getString("SkuId");
@@ -1065,9 +1065,9 @@ public class ProductDetailPage extends Activity {
                                             itemname = jsonObjectproduct.getString("Itemname");
                                             Description = jsonObjectproduct.getString("Itemname").toString();
                                             mTextViewitemname.setText(jsonObjectproduct.getString("Producttitle"));
-                                            // priceforend uses the raw server Price with "$ ". The
+                                            // priceforsend uses the raw server Price with "$ ". The
                                             // page itself shows letter-coded hundreds.
-                                            priceforend = "$ " + jsonObjectproduct.getString("Price");
+                                            priceforsend = "$ " + jsonObjectproduct.getString("Price");
                                             titlenameforsend = jsonObjectproduct.getString("Producttitle");
 
                                             mTextViewitemname.setTypeface(face);
@@ -1087,14 +1087,14 @@ public class ProductDetailPage extends Activity {
                                                 mTextViewstockstatus.setText("In Stock");
                                             }
                                             // metallabprice sums LabourRate × Netwt over every
-                                            // Productdetail row, for example 400 × 10.5 = 4200. gg
+                                            // Productdetail row, for example 400 × 10.5 = 4200. labourcharge
                                             // below is the same product for the current row alone,
                                             // shown as "₹ 4200.00".
                                             metallabprice = (metallabprice + (Double.parseDouble(jsonObjectproduct.getString("LabourRate")) * Double.parseDouble(jsonObjectproduct.getString("Netwt"))));
 
                                             // Labour charge for the net weight
-                                            double gg=Double.parseDouble(jsonObjectproduct.getString("Netwt"))*Double.parseDouble(jsonObjectproduct.getString("LabourRate"));
-                                            labourdetail.setText("\u20b9 " + format1.format(gg));
+                                            double labourcharge=Double.parseDouble(jsonObjectproduct.getString("Netwt"))*Double.parseDouble(jsonObjectproduct.getString("LabourRate"));
+                                            labourdetail.setText("\u20b9 " + format1.format(labourcharge));
 
 
                                             mTextViewskuproductdetail.setText(jsonObjectproduct.getString("Sku"));
@@ -1210,21 +1210,21 @@ public class ProductDetailPage extends Activity {
                                                         // the rounding-up branch below.
                                                         if ((diacal % 100) == 0) {
 
-                                                            // Exact case: 1000 / 100 gives taka 10 and localid
+                                                            // Exact case: 1000 / 100 gives steps 10 and roundedrate
                                                             // stays 1000. Unless diamtxt applies, this branch
                                                             // sets no price on the row, so the row keeps the
                                                             // StonePrice set above.
-                                                            Integer taka = (int) (((diacal) / 100));
-                                                            Log.d("tc", "" + taka);
-                                                            Integer localid = (taka + 0) * 100;
-                                                            Log.d("tc", "" + localid);
-                                                            diacal = Double.parseDouble("" + localid);
+                                                            int steps = (int) (diacal / 100);
+                                                            Log.d("tc", "" + steps);
+                                                            int roundedrate = steps * 100;
+                                                            Log.d("tc", "" + roundedrate);
+                                                            diacal = roundedrate;
                                                             // diacal becomes this row's extra value: rounded
                                                             // rate × StoneWeight − StoneAmount. With rate 1000,
                                                             // weight 0.5 and StoneAmount 237.5 this is 500 −
                                                             // 237.5 = 262.5.
                                                             diacal = diacal * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
-                                                            diacal = Double.parseDouble(diacal + "") - Double.parseDouble(jsonObjectstonedetail.getString("StoneAmount"));
+                                                            diacal = diacal - Double.parseDouble(jsonObjectstonedetail.getString("StoneAmount"));
 
                                                             // diamtxt is a second percentage taken off the
                                                             // rounded rate. In this branch the shown rate is
@@ -1234,26 +1234,26 @@ public class ProductDetailPage extends Activity {
                                                             if (preferences.getString("diamtxt", null) != null && !preferences.getString("diamtxt", null).equals("") &&
                                                                     Double.parseDouble(preferences.getString("diamtxt", null)) > 0) {
 
-                                                                double diacaltenminus = Double.parseDouble(localid + "") * Double.parseDouble(preferences.getString("diamtxt", null)) / 100;
-                                                                taka = (int) (((Double.parseDouble(localid + "") - diacaltenminus) / 100) + 0);
-                                                                stoneDetail.setStoneprice("" + taka * 100);
-                                                                diacal = diacal - diacaltenminus * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
+                                                                double ratededuction = roundedrate * Double.parseDouble(preferences.getString("diamtxt", null)) / 100;
+                                                                steps = (int) ((roundedrate - ratededuction) / 100);
+                                                                stoneDetail.setStoneprice("" + steps * 100);
+                                                                diacal = diacal - ratededuction * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
 
                                                             }
 
                                                         } else {
 
                                                             // Non-exact case rounds up. For 950, 950 / 100
-                                                            // truncates to 9, so localid is (9 + 1) × 100 =
+                                                            // truncates to 9, so roundedrate is (9 + 1) × 100 =
                                                             // 1000, and that becomes the row's shown rate.
-                                                            Integer taka = (int) (((diacal) / 100));
-                                                            Log.d("tc", "" + taka);
-                                                            Integer localid = (taka + 1) * 100;
-                                                            Log.d("tc", "" + localid);
-                                                            stoneDetail.setStoneprice("" + localid);
-                                                            diacal = Double.parseDouble("" + localid);
+                                                            int steps = (int) (diacal / 100);
+                                                            Log.d("tc", "" + steps);
+                                                            int roundedrate = (steps + 1) * 100;
+                                                            Log.d("tc", "" + roundedrate);
+                                                            stoneDetail.setStoneprice("" + roundedrate);
+                                                            diacal = roundedrate;
                                                             diacal = diacal * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
-                                                            diacal = Double.parseDouble(diacal + "") - Double.parseDouble(jsonObjectstonedetail.getString("StoneAmount"));
+                                                            diacal = diacal - Double.parseDouble(jsonObjectstonedetail.getString("StoneAmount"));
 
                                                             if (preferences.getString("diamtxt", null) != null && !preferences.getString("diamtxt", null).equals("") &&
                                                                     Double.parseDouble(preferences.getString("diamtxt", null)) > 0) {
@@ -1263,13 +1263,13 @@ public class ProductDetailPage extends Activity {
                                                                 // after truncating, so even an exact 900 shows as (9
                                                                 // + 1) × 100 = 1000, unlike the exact-case branch.
                                                                 // diacal falls from 262.5 by 100 × 0.5 to 212.5.
-                                                                double diacaltenminus = Double.parseDouble(localid + "") * Double.parseDouble(preferences.getString("diamtxt", null)) / 100;
-                                                                Log.d("diacaltenminus", "" + diacaltenminus);
-                                                                double discountedprice = Double.parseDouble(localid + "") - diacaltenminus;
+                                                                double ratededuction = roundedrate * Double.parseDouble(preferences.getString("diamtxt", null)) / 100;
+                                                                Log.d("diacaltenminus", "" + ratededuction);
+                                                                double discountedprice = roundedrate - ratededuction;
                                                                 Log.d("diacaltenminus", "" + discountedprice);
-                                                                taka = (int) ((discountedprice / 100) + 1);
-                                                                stoneDetail.setStoneprice("" + taka * 100);
-                                                                diacal = diacal - diacaltenminus * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
+                                                                steps = (int) ((discountedprice / 100) + 1);
+                                                                stoneDetail.setStoneprice("" + steps * 100);
+                                                                diacal = diacal - ratededuction * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
 
                                                             }
 
@@ -1288,8 +1288,8 @@ public class ProductDetailPage extends Activity {
                                                         if (preferences.getString("diamtxt", null) != null && !preferences.getString("diamtxt", null).equals("") &&
                                                                 Double.parseDouble(preferences.getString("diamtxt", null)) > 0) {
 
-                                                            double RTPPP = ((Double.parseDouble(jsonObjectstonedetail.getString("StonePrice"))) * Double.parseDouble(preferences.getString("diamtxt", null)) / 100) * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
-                                                            diacal = diacal - RTPPP;
+                                                            double deduction = ((Double.parseDouble(jsonObjectstonedetail.getString("StonePrice"))) * Double.parseDouble(preferences.getString("diamtxt", null)) / 100) * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
+                                                            diacal = diacal - deduction;
 
                                                         }
 
@@ -1315,44 +1315,44 @@ public class ProductDetailPage extends Activity {
                                                         // branch.
                                                         if ((colrscal % 25) == 0) {
 
-                                                            Integer localid = 0;
-                                                            Integer taka = (int) (((colrscal) / 25));
-                                                            Log.d("tc", "" + taka);
-                                                            localid = (taka + 0) * 25;
-                                                            Log.d("tc", "" + localid);
-                                                            stoneDetail.setStoneprice("" + localid);
-                                                            colrscal = Double.parseDouble("" + localid);
+                                                            int roundedrate = 0;
+                                                            int steps = (int) (colrscal / 25);
+                                                            Log.d("tc", "" + steps);
+                                                            roundedrate = steps * 25;
+                                                            Log.d("tc", "" + roundedrate);
+                                                            stoneDetail.setStoneprice("" + roundedrate);
+                                                            colrscal = roundedrate;
                                                             colrscal = colrscal * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
-                                                            colrscal = Double.parseDouble(colrscal + "") - Double.parseDouble(jsonObjectstonedetail.getString("StoneAmount"));
+                                                            colrscal = colrscal - Double.parseDouble(jsonObjectstonedetail.getString("StoneAmount"));
 
                                                             if (preferences.getString("clrmtxt", null) != null && !preferences.getString("clrmtxt", null).equals("") &&
                                                                     Double.parseDouble(preferences.getString("clrmtxt", null)) > 0) {
 
-                                                                double diacaltenminus = Double.parseDouble(localid + "") * Double.parseDouble(preferences.getString("clrmtxt", null)) / 100;
+                                                                double ratededuction = roundedrate * Double.parseDouble(preferences.getString("clrmtxt", null)) / 100;
                                                                 // Exact case with clrmtxt: the discounted rate is
                                                                 // rounded down to a multiple of 25. For example, 100
                                                                 // less 10 percent is 90, and 90 / 25 truncates to 3,
                                                                 // shown as 75.
-                                                                taka = (int) (((Double.parseDouble(localid + "") - diacaltenminus) / 25) + 0);
-                                                                stoneDetail.setStoneprice("" + taka * 25);
-                                                                colrscal = colrscal - diacaltenminus * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
+                                                                steps = (int) ((roundedrate - ratededuction) / 25);
+                                                                stoneDetail.setStoneprice("" + steps * 25);
+                                                                colrscal = colrscal - ratededuction * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
 
                                                             }
 
                                                         } else {
 
-                                                            Integer localid = 0;
-                                                            // For 80, 80 / 25 truncates to 3, so localid is (3 +
+                                                            int roundedrate = 0;
+                                                            // For 80, 80 / 25 truncates to 3, so roundedrate is (3 +
                                                             // 1) × 25 = 100. With weight 2 and StoneAmount 80
                                                             // the row's extra is 200 − 80 = 120.
-                                                            Integer taka = (int) (((colrscal) / 25));
-                                                            Log.d("tc", "" + taka);
-                                                            localid = (taka + 1) * 25;
-                                                            Log.d("tc", "" + localid);
-                                                            stoneDetail.setStoneprice("" + localid);
-                                                            colrscal = Double.parseDouble("" + localid);
+                                                            int steps = (int) (colrscal / 25);
+                                                            Log.d("tc", "" + steps);
+                                                            roundedrate = (steps + 1) * 25;
+                                                            Log.d("tc", "" + roundedrate);
+                                                            stoneDetail.setStoneprice("" + roundedrate);
+                                                            colrscal = roundedrate;
                                                             colrscal = colrscal * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
-                                                            colrscal = Double.parseDouble(colrscal + "") - Double.parseDouble(jsonObjectstonedetail.getString("StoneAmount"));
+                                                            colrscal = colrscal - Double.parseDouble(jsonObjectstonedetail.getString("StoneAmount"));
 
                                                             if (preferences.getString("clrmtxt", null) != null && !preferences.getString("clrmtxt", null).equals("") &&
                                                                     Double.parseDouble(preferences.getString("clrmtxt", null)) > 0) {
@@ -1361,10 +1361,10 @@ public class ProductDetailPage extends Activity {
                                                                 // discounted rate 90. 90 / 25 = 3.6, plus one is
                                                                 // 4.6, which truncates to 4 and is shown as 100.
                                                                 // colrscal drops by 10 × 2 to 100.
-                                                                double diacaltenminus = Double.parseDouble(localid + "") * Double.parseDouble(preferences.getString("clrmtxt", null)) / 100;
-                                                                taka = (int) (((Double.parseDouble(localid + "") - diacaltenminus) / 25) + 1);
-                                                                stoneDetail.setStoneprice("" + taka * 25);
-                                                                colrscal = colrscal - diacaltenminus * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
+                                                                double ratededuction = roundedrate * Double.parseDouble(preferences.getString("clrmtxt", null)) / 100;
+                                                                steps = (int) (((roundedrate - ratededuction) / 25) + 1);
+                                                                stoneDetail.setStoneprice("" + steps * 25);
+                                                                colrscal = colrscal - ratededuction * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
 
                                                             }
                                                         }
@@ -1378,8 +1378,8 @@ public class ProductDetailPage extends Activity {
                                                         if (preferences.getString("clrmtxt", null) != null && !preferences.getString("clrmtxt", null).equals("") &&
                                                                 Double.parseDouble(preferences.getString("clrmtxt", null)) > 0) {
 
-                                                            double RTPPP = ((Double.parseDouble(jsonObjectstonedetail.getString("StonePrice"))) * Double.parseDouble(preferences.getString("clrmtxt", null)) / 100) * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
-                                                            colrscal = colrscal - RTPPP;
+                                                            double deduction = ((Double.parseDouble(jsonObjectstonedetail.getString("StonePrice"))) * Double.parseDouble(preferences.getString("clrmtxt", null)) / 100) * Double.parseDouble(jsonObjectstonedetail.getString("StoneWeight"));
+                                                            colrscal = colrscal - deduction;
 
                                                         }
 
@@ -1439,17 +1439,17 @@ public class ProductDetailPage extends Activity {
                                         // 2000, metalprice 30000 and metallabprice 4200 the base
                                         // is 36200; adding a diaacp of 212.5 gives 36412.5.
                                         double calprice=stoneprice +metalprice+ metallabprice;
-                                        double wisfcal1=calprice;
+                                        double baseprice=calprice;
 
                                         // Math.round returns a long, but storing it back into a
                                         // double makes its string end in ".0". For 36200, 36200 /
                                         // 100 = 362, so priceafterdivide is "362.0". Both shown
                                         // prices are in hundreds, not units.
-                                        calprice = Math.round(wisfcal1 / 100);
+                                        calprice = Math.round(baseprice / 100);
 
                                         String priceafterdivide = calprice + "";
 
-                                        calprice = wisfcal1 + diaacp + colrsacp;
+                                        calprice = baseprice + diaacp + colrsacp;
 
                                         Log.d("response1.:::::::",""+calprice);
 
@@ -1460,10 +1460,10 @@ public class ProductDetailPage extends Activity {
 
                                         String priceafterdivide1 = calprice + "";
 
-                                        // wisfcal keeps the ".0" form. The wishlist button cuts
+                                        // wishlistprice keeps the ".0" form. The wishlist button cuts
                                         // its last two characters, so the stored price is "364",
                                         // the hundreds value, not the full amount.
-                                        wisfcal=priceafterdivide1;
+                                        wishlistprice=priceafterdivide1;
 
                                         // Cutting two characters removes the ".0" that
                                         // Double.toString adds. The cut is right only while the
@@ -1638,8 +1638,8 @@ public class ProductDetailPage extends Activity {
         mCounter2.setTypeface(face2);
 
         // The badge is visible only when defaultCart holds at least one item.
-        int acccc = dbhelper.gettotalcount(preferences.getString("defaultCart", null));
-        if (acccc > 0) {
+        int defaultcartcount = dbhelper.gettotalcount(preferences.getString("defaultCart", null));
+        if (defaultcartcount > 0) {
             int totalproducts2 = mArrayListWishList.size() - 2;
             mCounter2.setText(totalproducts2 + "");
             mCounter2.setVisibility(View.VISIBLE);
@@ -1887,14 +1887,14 @@ public class ProductDetailPage extends Activity {
 
 
     // Replaces each digit with its code letter
-    public String decodevalue(String STOCKPCS1) {
+    public String decodevalue(String price) {
 
         // Every character must be a decimal digit. Any other character, such as "-" or ".", makes
         // Integer.parseInt throw NumberFormatException. The output has the same length as the
         // input, one letter per digit.
-        StringBuilder sb = new StringBuilder(STOCKPCS1);
-        for (int i = 0; i < STOCKPCS1.length(); i++) {
-            char value = STOCKPCS1.charAt(i);
+        StringBuilder sb = new StringBuilder(price);
+        for (int i = 0; i < price.length(); i++) {
+            char value = price.charAt(i);
             System.out.println(value);
             String a = value + "";
             int c = Integer.parseInt(a);
@@ -2249,24 +2249,24 @@ public class ProductDetailPage extends Activity {
         }
     }
 
-    File pdfFile;
+    File imagefile;
     Bitmap bitmapforimage;
     URL urlforimagel;
     InputStream inputforimage;
     OutputStream outputforimage;
     HttpURLConnection connectionforimage;
-    Bitmap Margimages;
+    Bitmap mergedimage;
     SharedPreferences.Editor editor;
     SharedPreferences preferences;
 
     /**
-     * Downloads the first product image into external storage. On success it builds Margimages
+     * Downloads the first product image into external storage. On success it builds mergedimage
      * from the image and the watermark for sharing.
      */
     private class DownloadFile extends AsyncTask<String, Void, Void> {
 
-        String r;
-        String pa;
+        String reply;
+        String imagepath;
 
         @Override
         protected void onPreExecute() {
@@ -2287,28 +2287,28 @@ public class ProductDetailPage extends Activity {
             folder.mkdir();
 
             // create the output file
-            pdfFile = new File(folder, fileName);
-            // createNewFile returns false without error when the file already exists. pa is set in
-            // both cases, but stays null after an IOException.
+            imagefile = new File(folder, fileName);
+            // createNewFile returns false without error when the file already exists. imagepath is set
+            // in both cases, but stays null after an IOException.
             try {
-                pdfFile.createNewFile();
-                pa = pdfFile.toString();
+                imagefile.createNewFile();
+                imagepath = imagefile.toString();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             //To download image
 
-            r = FileDownloader.downloadFile(fileUrl, pdfFile);
+            reply = FileDownloader.downloadFile(fileUrl, imagefile);
 
             // Only a JSON reply whose Response is "1" counts as success. A reply that is not JSON
             // is caught and only logged.
-            if (r != null) {
+            if (reply != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(r);
+                    JSONObject jsonObject = new JSONObject(reply);
                     String response = jsonObject.getString("Response");
                     if (response.equals("1")) {
-                        Log.d("response.:::", "" + r);
+                        Log.d("response.:::", "" + reply);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2322,21 +2322,21 @@ public class ProductDetailPage extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            Log.d("result", "" + r);
+            Log.d("result", "" + reply);
 
 
-            if (r != null) {
+            if (reply != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(r);
+                    JSONObject jsonObject = new JSONObject(reply);
                     String response = jsonObject.getString("Response");
                     if (response.equals("1")) {
-                        Log.d("downloadimage.:::", "" + r);
+                        Log.d("downloadimage.:::", "" + reply);
 
                         // onPostExecute runs on the UI thread, so decoding the saved file and
                         // merging the watermark happen there.
-                        Bitmap bitmap = BitmapFactory.decodeFile(pa);
+                        Bitmap bitmap = BitmapFactory.decodeFile(imagepath);
                         Bitmap decodedByte = BitmapFactory.decodeResource(getResources(), R.drawable.watermark);
-                        Margimages = createSingleImageFromMultipleImages(bitmap, decodedByte);
+                        mergedimage = createSingleImageFromMultipleImages(bitmap, decodedByte);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -224,33 +224,33 @@ class ProductItemsAdapter extends BaseAdapter {
 
                                         // The stone rate is grossed up by the diaptxt percentage,
                                         // then rounded up to a multiple of 100. With StonePrice
-                                        // 470 and diaptxt 8, 470 / 0.92 = 510.87, so tc = 5 and dd
+                                        // 470 and diaptxt 8, 470 / 0.92 = 510.87, so steps = 5 and roundedrate
                                         // = 600. With StonePrice 460, 460 / 0.92 = 500 exactly and
-                                        // dd stays 500. A diaptxt of 100 or more divides by zero
+                                        // roundedrate stays 500. A diaptxt of 100 or more divides by zero
                                         // or by a negative number.
                                         double amount = Double.parseDouble(jdiamond.getString("StonePrice")) / ((100 - Double.parseDouble(preferences.getString("diaptxt", null))) / 100);
 
                                         // Round the grossed-up rate up to the next multiple of 100
-                                        Integer dd;
+                                        int roundedrate;
                                         if (amount % 100 == 0) {
 
-                                            Integer tc = (int) (amount / 100);
-                                            Log.d("tc", "" + tc);
-                                            dd = (tc + 0) * 100;
-                                            Log.d("tc", "" + dd);
+                                            int steps = (int) (amount / 100);
+                                            Log.d("tc", "" + steps);
+                                            roundedrate = steps * 100;
+                                            Log.d("tc", "" + roundedrate);
                                             // DiamondAdj is the rounded rate times the weight,
                                             // less the stone amount the server already charged.
-                                            // With dd 600, StoneWeight 0.5 and StoneAmount 230,
+                                            // With roundedrate 600, StoneWeight 0.5 and StoneAmount 230,
                                             // this gives 300 - 230 = 70.
-                                            DiamondAdj = Double.parseDouble("" + dd) * Double.parseDouble(jdiamond.getString("StoneWeight")) - Double.parseDouble(jdiamond.getString("StoneAmount"));
+                                            DiamondAdj = roundedrate * Double.parseDouble(jdiamond.getString("StoneWeight")) - Double.parseDouble(jdiamond.getString("StoneAmount"));
 
                                         } else {
 
-                                            Integer tc = (int) (amount / 100);
-                                            Log.d("tc", "" + tc);
-                                            dd = (tc + 1) * 100;
-                                            Log.d("tc", "" + dd);
-                                            DiamondAdj = Double.parseDouble("" + dd) * Double.parseDouble(jdiamond.getString("StoneWeight")) - Double.parseDouble(jdiamond.getString("StoneAmount"));
+                                            int steps = (int) (amount / 100);
+                                            Log.d("tc", "" + steps);
+                                            roundedrate = (steps + 1) * 100;
+                                            Log.d("tc", "" + roundedrate);
+                                            DiamondAdj = roundedrate * Double.parseDouble(jdiamond.getString("StoneWeight")) - Double.parseDouble(jdiamond.getString("StoneAmount"));
                                         }
 
                                         if (preferences.getString("diamtxt", null) != null && !preferences.getString("diamtxt", null).equals("") && Double.parseDouble(preferences.getString("diamtxt", null)) > 0) {
@@ -258,7 +258,7 @@ class ProductItemsAdapter extends BaseAdapter {
                                             // Takes diamtxt percent of the rounded rate per unit
                                             // of weight. With diamtxt 10, 70 - 600 * 10 / 100 *
                                             // 0.5 = 70 - 30 = 40.
-                                            DiamondAdj = DiamondAdj - dd * Double.parseDouble(preferences.getString("diamtxt", null)) / 100 * Double.parseDouble(jdiamond.getString("StoneWeight"));
+                                            DiamondAdj = DiamondAdj - roundedrate * Double.parseDouble(preferences.getString("diamtxt", null)) / 100 * Double.parseDouble(jdiamond.getString("StoneWeight"));
 
                                         }
                                         DiamondTotalPrice += DiamondAdj;
@@ -276,33 +276,33 @@ class ProductItemsAdapter extends BaseAdapter {
 
                                         // Works like the diamond rate but uses clrstxt and steps
                                         // of 25. With StonePrice 95 and clrstxt 8, 95 / 0.92 =
-                                        // 103.26, so tc = 4 and dd = 125. With StonePrice 92 the
-                                        // result is exactly 100 and dd stays 100.
+                                        // 103.26, so steps = 4 and roundedrate = 125. With StonePrice 92 the
+                                        // result is exactly 100 and roundedrate stays 100.
                                         double amount = Double.parseDouble(jdiamond.getString("StonePrice")) / ((100 - Double.parseDouble(preferences.getString("clrstxt", null))) / 100);
                                         // Round the grossed-up rate up to the next multiple of 25
-                                        Integer dd;
+                                        int roundedrate;
                                         if (amount % 25 == 0) {
 
-                                            Integer tc = (int) (amount / 25);
-                                            Log.d("tc", "" + tc);
-                                            dd = (tc + 0) * 25;
-                                            Log.d("tc", "" + dd);
-                                            CsAdj = Double.parseDouble("" + dd) * Double.parseDouble(jdiamond.getString("StoneWeight")) - Double.parseDouble(jdiamond.getString("StoneAmount"));
+                                            int steps = (int) (amount / 25);
+                                            Log.d("tc", "" + steps);
+                                            roundedrate = steps * 25;
+                                            Log.d("tc", "" + roundedrate);
+                                            CsAdj = roundedrate * Double.parseDouble(jdiamond.getString("StoneWeight")) - Double.parseDouble(jdiamond.getString("StoneAmount"));
 
                                         } else {
 
-                                            Integer tc = (int) (amount / 25);
-                                            Log.d("tc", "" + tc);
-                                            dd = (tc + 1) * 25;
-                                            Log.d("tc", "" + dd);
-                                            CsAdj = Double.parseDouble("" + dd) * Double.parseDouble(jdiamond.getString("StoneWeight")) - Double.parseDouble(jdiamond.getString("StoneAmount"));
+                                            int steps = (int) (amount / 25);
+                                            Log.d("tc", "" + steps);
+                                            roundedrate = (steps + 1) * 25;
+                                            Log.d("tc", "" + roundedrate);
+                                            CsAdj = roundedrate * Double.parseDouble(jdiamond.getString("StoneWeight")) - Double.parseDouble(jdiamond.getString("StoneAmount"));
                                         }
 
                                         if (preferences.getString("clrmtxt", null) != null && !preferences.getString("clrmtxt", null).equals("") && Double.parseDouble(preferences.getString("clrmtxt", null)) > 0) {
 
                                             // The clrmtxt percent is applied to the rounded
                                             // colour-stone rate, weighted by StoneWeight.
-                                            CsAdj = CsAdj - dd * Double.parseDouble(preferences.getString("clrmtxt", null)) / 100 * Double.parseDouble(jdiamond.getString("StoneWeight"));
+                                            CsAdj = CsAdj - roundedrate * Double.parseDouble(preferences.getString("clrmtxt", null)) / 100 * Double.parseDouble(jdiamond.getString("StoneWeight"));
                                         }
                                         CsTotalPrice += CsAdj;
 

@@ -35,7 +35,7 @@ public class WishListRoom extends AppCompatActivity {
     ListView mListView;
     TextView defaultcartname,totaldefaultitem;
     LinearLayout noproductfound,layoutheaddefault;
-    Button mButtonViewCollcetion;
+    Button mButtonViewCollection;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class WishListRoom extends AppCompatActivity {
         totaldefaultitem= findViewById(R.id.totaldefaultitem);
         noproductfound= findViewById(R.id.noproductfound);
         layoutheaddefault= findViewById(R.id.layoutheaddefault);
-        mButtonViewCollcetion= findViewById(R.id.collectionview);
+        mButtonViewCollection= findViewById(R.id.collectionview);
         defaultcartname.setTypeface(face2);
         totaldefaultitem.setTypeface(face2);
         // An empty result leaves the list without an adapter, so no rows are drawn.

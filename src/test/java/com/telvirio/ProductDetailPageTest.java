@@ -154,10 +154,10 @@ public class ProductDetailPageTest extends AppTestSupport {
         ProductDetailPage page = openRing(startGrid());
         page.mButtonincrease.performClick();
         page.mButtonincrease.performClick();
-        page.mButtonDecrese.performClick();
+        page.mButtonDecrease.performClick();
         assertEquals("2", page.mEditTextQuantity.getText().toString());
-        page.mButtonDecrese.performClick();
-        page.mButtonDecrese.performClick();
+        page.mButtonDecrease.performClick();
+        page.mButtonDecrease.performClick();
         assertEquals("1", page.mEditTextQuantity.getText().toString());
         page.mButtonincrease.performClick();
         page.mButtonAddtowishlist.performClick();
@@ -208,7 +208,7 @@ public class ProductDetailPageTest extends AppTestSupport {
     @Test
     public void shareSendsTheWatermarkedImageAndTheTitleAndPrice() {
         final ProductDetailPage page = openRing(startGrid());
-        waitFor(() -> page.Margimages != null);
+        waitFor(() -> page.mergedimage != null);
         page.mButtonShare.performClick();
         Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
