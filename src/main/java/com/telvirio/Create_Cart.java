@@ -75,7 +75,6 @@ public class Create_Cart extends AppCompatActivity {
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDialog.setContentView(R.layout.create_cart_dailog);
                 mDialog.show();
-                TextView view = mDialog.findViewById(R.id.texttitle);
                 final EditText carttext = mDialog.findViewById(R.id.carttext);
                 final Button cancel = mDialog.findViewById(R.id.Cancel);
                 final Button ok = mDialog.findViewById(R.id.Ok);

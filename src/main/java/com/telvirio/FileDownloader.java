@@ -15,7 +15,6 @@ public class FileDownloader {
     private static final int  MEGABYTE = 1024 * 1024;
 
     public static String downloadFile(String fileUrl, File directory){
-        String responseforrfidscan = null;
         HttpURLConnection urlConnection = null;
         try {
 
@@ -50,6 +49,6 @@ public class FileDownloader {
             }
         }
 
-        return responseforrfidscan;
+        return null;
     }
 }

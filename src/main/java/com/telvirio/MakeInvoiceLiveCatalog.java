@@ -235,9 +235,8 @@ public class MakeInvoiceLiveCatalog extends Activity {
                 csstring = "0.00" + " Cts" + " / " + format.format(Double.parseDouble("0")) + " Pcs";
             }
             int amt = (Integer.parseInt(mArrayListWishList.get(i1).getQty())) * (Integer.parseInt(mArrayListWishList.get(i1).getPrice()));
-            String price =""+amt;
             itemprice = ""+(Integer.parseInt(mArrayListWishList.get(i1).getPrice()))*100;
-            String total = ""+(Integer.parseInt(price))*100;
+            String total = ""+amt*100;
             if (csstring.equalsIgnoreCase("0.00 Cts / 0 Pcs")){
                 items = items +
                         "  <tr>\n" +

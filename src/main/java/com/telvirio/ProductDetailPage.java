@@ -351,7 +351,6 @@ public class ProductDetailPage extends Activity {
         mButtonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = mergedimage;
                 File extStorageDirectory = Environment.getExternalStorageDirectory();
                 File folder = new File(extStorageDirectory.getAbsolutePath() + "/Jewelsminishareimages/");
                 folder.mkdirs();
@@ -846,7 +845,6 @@ public class ProductDetailPage extends Activity {
 
                                 productModel.setGrosswt(ProductItems.mArrayListProductModel.get(i).getGrosswt());
                                 productModel.setNetwt(ProductItems.mArrayListProductModel.get(i).getNetwt());
-                                productModel.setNetwt(ProductItems.mArrayListProductModel.get(i).getNetwt());
                                 productModel.setDesignno(ProductItems.mArrayListProductModel.get(i).getDesignno());
                                 productModel.setStockPcs(ProductItems.mArrayListProductModel.get(i).getStockPcs());
                                 // The stored price is wishlistprice without its ".0", which is the
@@ -894,8 +892,6 @@ public class ProductDetailPage extends Activity {
                 }
             }
         });
-
-        DatabaseHelper db = new DatabaseHelper(ProductDetailPage.this);
 
     }
 
@@ -1063,7 +1059,7 @@ public class ProductDetailPage extends Activity {
                                             stockpcsdetail.setPaintFlags(stockpcsdetail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
                                             itemname = jsonObjectproduct.getString("Itemname");
-                                            Description = jsonObjectproduct.getString("Itemname").toString();
+                                            Description = jsonObjectproduct.getString("Itemname");
                                             mTextViewitemname.setText(jsonObjectproduct.getString("Producttitle"));
                                             // priceforsend uses the raw server Price with "$ ". The
                                             // page itself shows letter-coded hundreds.
@@ -1658,7 +1654,6 @@ public class ProductDetailPage extends Activity {
                 intent.putExtra("classname", "productdetail");
                 intent.putExtra("productid", getIntent().getStringExtra("productid"));
                 intent.putExtra("position", getIntent().getStringExtra("position"));
-                intent.putExtra("position", getIntent().getStringExtra("position"));
                 intent.putExtra("pcs", getIntent().getStringExtra("pcs"));
 
                 startActivity(intent);
@@ -1932,9 +1927,7 @@ public class ProductDetailPage extends Activity {
                     break;
             }
         }
-        String STOCKPCS = sb + "";
-
-        return STOCKPCS;
+        return sb.toString();
     }
 
     /**
@@ -2222,7 +2215,6 @@ public class ProductDetailPage extends Activity {
             viewHolder.clientnametxt.setText(mArraylistsummery.get(position).getAccno());
 
 
-            DecimalFormat decimalFormat2 = new DecimalFormat("##.00");
             // The price is shown exactly as received.
             viewHolder.pricetxt.setText(mArraylistsummery.get(position).getPrice());
 
