@@ -931,7 +931,7 @@ public class Filter extends Activity {
         stringRequest.setShouldCache(false);
         // The first attempt may take 500,000 ms, and one retry is allowed. With a backoff
         // multiplier of 1, the retry's timeout doubles to 1,000,000 ms.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Controller.getInstance().addToRequestQueue(stringRequest);
 
     }
