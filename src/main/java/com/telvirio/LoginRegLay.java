@@ -90,21 +90,21 @@ public class LoginRegLay extends AppCompatActivity {
                         }
                         editor.commit();
 
-                        Intent openMainActivity = new Intent(LoginRegLay.this, ProductItems.class);
-                        openMainActivity.putExtra("menuname", "newarrivals");
-                        openMainActivity.putExtra("filterstate", "no");
-                        openMainActivity.putExtra("menuname1", "");
-                        openMainActivity.putExtra("family", "");
-                        openMainActivity.putExtra("sort", "");
-                        openMainActivity.putExtra("dmin", "");
-                        openMainActivity.putExtra("dmax", "");
-                        openMainActivity.putExtra("from", "");
-                        openMainActivity.putExtra("to", "");
-                        openMainActivity.putExtra("search", "");
-                        openMainActivity.putExtra("subgroup", "");
-                        openMainActivity.putExtra("psizemax", "50");
-                        openMainActivity.putExtra("location", preferences.getString("LocationName", null));
-                        startActivity(openMainActivity);
+                        Intent openProductItems = new Intent(LoginRegLay.this, ProductItems.class);
+                        openProductItems.putExtra("menuname", "newarrivals");
+                        openProductItems.putExtra("filterstate", "no");
+                        openProductItems.putExtra("menuname1", "");
+                        openProductItems.putExtra("family", "");
+                        openProductItems.putExtra("sort", "");
+                        openProductItems.putExtra("dmin", "");
+                        openProductItems.putExtra("dmax", "");
+                        openProductItems.putExtra("from", "");
+                        openProductItems.putExtra("to", "");
+                        openProductItems.putExtra("search", "");
+                        openProductItems.putExtra("subgroup", "");
+                        openProductItems.putExtra("psizemax", "50");
+                        openProductItems.putExtra("location", preferences.getString("LocationName", null));
+                        startActivity(openProductItems);
                         finish();
                     } else {
                         new ErrorToast(LoginRegLay.this, mView, jsonObject.getString("Message"));

@@ -48,30 +48,30 @@ public class SplashScreen extends AppCompatActivity{
                     Log.d("splashscreen","Gif animation completed");
                     // A stored UserId decides which screen opens next.
                     if (pref.getString("UserId", null) != null) {
-                        Intent openMainActivity = new Intent(SplashScreen.this, ProductItems.class);
+                        Intent openProductItems = new Intent(SplashScreen.this, ProductItems.class);
 
                         // The unused filters are passed as empty strings rather than left out, so
                         // the receiving screen gets a value for every key.
-                        openMainActivity.putExtra("menuname", "newarrivals");
-                        openMainActivity.putExtra("filterstate", "no");
-                        openMainActivity.putExtra("menuname1", "");
-                        openMainActivity.putExtra("family", "");
-                        openMainActivity.putExtra("sort", "");
-                        openMainActivity.putExtra("dmin", "");
-                        openMainActivity.putExtra("dmax", "");
-                        openMainActivity.putExtra("from", "");
-                        openMainActivity.putExtra("to", "");
-                        openMainActivity.putExtra("search", "");
-                        openMainActivity.putExtra("subgroup", "");
-                        openMainActivity.putExtra("psizemax", "50");
+                        openProductItems.putExtra("menuname", "newarrivals");
+                        openProductItems.putExtra("filterstate", "no");
+                        openProductItems.putExtra("menuname1", "");
+                        openProductItems.putExtra("family", "");
+                        openProductItems.putExtra("sort", "");
+                        openProductItems.putExtra("dmin", "");
+                        openProductItems.putExtra("dmax", "");
+                        openProductItems.putExtra("from", "");
+                        openProductItems.putExtra("to", "");
+                        openProductItems.putExtra("search", "");
+                        openProductItems.putExtra("subgroup", "");
+                        openProductItems.putExtra("psizemax", "50");
                         // This is null if LocationName was never stored.
-                        openMainActivity.putExtra("location", pref.getString("LocationName", null));
-                        startActivity(openMainActivity);
+                        openProductItems.putExtra("location", pref.getString("LocationName", null));
+                        startActivity(openProductItems);
                         // finish() keeps the splash screen out of the back stack.
                         finish();
                     } else {
-                        Intent openMainActivity = new Intent(SplashScreen.this, LoginRegLay.class);
-                        startActivity(openMainActivity);
+                        Intent openLogin = new Intent(SplashScreen.this, LoginRegLay.class);
+                        startActivity(openLogin);
                         finish();
                     }
                 }

@@ -2,7 +2,7 @@ package com.telvirio;
 
 public interface WishInterface {
     /**
-     * Callback that receives a single int status. This interface gives the value no fixed meaning.
+     * Receives the cart's total of quantity times price, each time it changes.
      */
-    void finaltotal(int status);
+    void finaltotal(int total);
 }

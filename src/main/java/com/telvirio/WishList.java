@@ -98,8 +98,8 @@ public class WishList extends AppCompatActivity implements WishInterface {
      * Shows the cart's total of quantity times price, which the adapter passes on every change.
      */
     @Override
-    public void finaltotal(int status) {
-        mTextViewTotal.setText("Total : " + status);
+    public void finaltotal(int total) {
+        mTextViewTotal.setText("Total : " + total);
     }
 
     @Override
